@@ -27,7 +27,7 @@ public class SetModeRecyclerAdapter extends BaseSetModeRecyclerAdapter {
         MyWorkState workState = workStateList.get(position);
         int modeValue = workState.getBrushMode();
         // On Y1 devices modes 3 and 9 swap their labels
-        if (Y1) {
+        if (swapMode) {
             if (modeValue == 3) {
                 // Adding or subtracting 6 swaps labels 3 and 9.
                 modeValue += 6;

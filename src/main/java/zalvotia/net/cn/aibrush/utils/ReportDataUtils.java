@@ -28,7 +28,7 @@ public class ReportDataUtils {
             if (i!=0){
                 calendar.add(Calendar.DAY_OF_YEAR, -7);
             }
-            date = TimeUtil.timeAll(calendar.getTime());
+            date = calendar.getTime();
             int currentWeek=weeks-i;
             int week =currentWeek>0?currentWeek:currentWeek+count ;
             calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -68,7 +68,7 @@ public class ReportDataUtils {
         Date date;
         for (int i=0;i<count;i++) {
             calendar.add(Calendar.MONTH, -1);
-            date = TimeUtil.timeAll(calendar.getTime());
+            date = calendar.getTime();
             int currentMonth=month-i;
             int mMonth=currentMonth>0?currentMonth:currentMonth+count;
             calendar.set(Calendar.DAY_OF_MONTH, 1);

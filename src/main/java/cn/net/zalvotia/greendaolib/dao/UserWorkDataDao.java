@@ -1,4 +1,4 @@
-package cn.net.zalvotia.greendaolib.bean;
+package cn.net.zalvotia.greendaolib.dao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
@@ -8,6 +8,8 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+
+import cn.net.zalvotia.greendaolib.bean.UserWorkData;
 
 /**
  * DAO for table "USER_WORK_DATA".
