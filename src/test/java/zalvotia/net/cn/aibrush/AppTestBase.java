@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +54,20 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /**
+     * Each test is a new process: the support library's singletons drop what earlier tests left (their screens'
+     * local broadcast receivers, the file roots of their folders).
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Runs the main looper until done holds: the server's replies arrive from OkHttp's threads. */
     public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
@@ -82,6 +100,17 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Creates the screen the intent names, as the system would start it. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A open(Intent intent) {
+        try {
+            Class<A> c = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Creates an account on the server, as the register screen does. */
