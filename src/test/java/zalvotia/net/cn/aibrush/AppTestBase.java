@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.net.zalvotia.greendaolib.bean.UserWorkData;
+import cn.net.zalvotia.greendaolib.db.DBHelper;
 import cn.net.zalvotia.greendaolib.db.DBHelperTest;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.config.HttpConfig;
@@ -30,6 +35,8 @@ import stubs.server.VendorServer;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
 import zalvotia.net.cn.aibrush.listener.OnResponseListenerIm;
+import zalvotia.net.cn.aibrush.utils.Config;
+import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 
 /**
@@ -111,6 +118,37 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps row pos of the list. */
+    public static void row(Activity activity, int list, int pos) {
+        RecyclerView rv = activity.findViewById(list);
+        rv.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the open input dialog and confirms it. */
+    public static void input(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_move_data_context)).setText(text);
+        dialog.findViewById(R.id.tv_move_data_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a brushing record as the brush sync does (duration level 7: 120 s) and returns it. */
+    public static UserWorkData addRecord(long appUserId, String startTime, int workTime, int left, int right) {
+        WorkData data = new WorkData();
+        data.setMode((byte) 1);
+        data.setDuration((byte) 7);
+        data.setStartTime(startTime);
+        data.setWorkTime(workTime);
+        data.setLeftBrushTime(left);
+        data.setRightBrushTime(right);
+        UserWorkData record = Config.convertData("C0:2A:71:00:35:5E", appUserId, data);
+        DBHelper.getInstance().addUserWorkData(record);
+        return record;
     }
 
     /** Creates an account on the server, as the register screen does. */

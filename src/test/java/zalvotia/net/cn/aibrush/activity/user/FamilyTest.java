@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -47,23 +45,6 @@ public class FamilyTest extends AppTestBase {
 
     static long sp(String key) {
         return (long) SPUtils.get(RuntimeEnvironment.getApplication(), key, 0L);
-    }
-
-    /** Taps row pos of the list. */
-    static void row(Activity activity, int list, int pos) {
-        RecyclerView rv = activity.findViewById(list);
-        rv.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Types into the open input dialog and confirms it. */
-    static void input(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_move_data_context)).setText(text);
-        dialog.findViewById(R.id.tv_move_data_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs one server call as the app's http utils make it and waits for its reply. */
