@@ -193,8 +193,8 @@ public class FamilyTest extends AppTestBase {
         assertEquals(own.getString(R.string.myself), ((MyTextHintImage) own.findViewById(R.id.ll_family_people_info_remark)).getText());
         click(own, R.id.ll_family_people_info_nickname);
         input("Bobby");
-        waitUntil(() -> "Bobby".equals(SPUtils.get(own, UserConfig.USER_NICK_NAME, "")));
+        waitUntil(() -> "Bobby".equals(SPUtils.get(own, UserConfig.USER_NICK_NAME, ""))
+                && "Bobby".equals(DBHelper.getInstance().getUser(bob.get("_mainUserId").getAsLong()).getNickname()));
         assertEquals("Bobby", server.account("bob@family.cn").get("accountNickname").getAsString());
-        assertEquals("Bobby", DBHelper.getInstance().getUser(bob.get("_mainUserId").getAsLong()).getNickname());
     }
 }
