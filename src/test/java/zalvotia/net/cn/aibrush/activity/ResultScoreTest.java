@@ -1,0 +1,52 @@
+package zalvotia.net.cn.aibrush.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import zalvotia.net.cn.aibrush.AppTestBase;
+import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.main.MainActivity;
+import zalvotia.net.cn.aibrush.config.UserConfig;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
+
+/** Jobs 21 and 24: the latest score and sharing it. */
+public class ResultScoreTest extends AppTestBase {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int bar(View root, int part) {
+        return ((ProgressBar) root.findViewById(part).findViewById(R.id.pb_score)).getProgress();
+    }
+
+    @Test
+    public void homeTipOpensTheLatestScoreAndItsParts() throws InterruptedException {
+        MainActivity main = startMain("gus@family.cn", "abc123");
+        click(main, R.id.rl_result);
+        assertEquals(main.getString(R.string.home_no_record), ShadowToast.getTextOfLatestToast());
+
+        long user = (long) SPUtils.get(main, UserConfig.MAIN_USER_ID, 0L);
+        addRecord(user, "2026-03-01 08:00:00", 120, 60, 60);
+        addRecord(user, "2026-03-02 21:30:00", 90, 40, 40); // time 30 of 40, evenness 30, scope 20
+        // the app is opened again; the tip takes a tap a second after the last one
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(1000);
+        click(main, R.id.rl_result);
+        ResultScoreActivity result = open(nextStarted(main));
+        View root = result.getWindow().getDecorView();
+        assertEquals("80", text(root, R.id.tv_score));
+        assertEquals("Good", text(root, R.id.tv_score_tips));
+        assertEquals("2026/03/02 21:30", text(root, R.id.tv_score_time));
+        assertEquals(30, bar(root, R.id.layout_score_time));
+        assertEquals(30, bar(root, R.id.layout_score_evenness));
+        assertEquals(20, bar(root, R.id.layout_score_scope));
+    }
+}
