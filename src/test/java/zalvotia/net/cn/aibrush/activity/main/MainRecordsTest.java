@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Gallery;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,6 +25,14 @@ import zalvotia.net.cn.aibrush.utils.SPUtils;
 
 /** Jobs 12, 22 and 24: the family member in the drawer, the history tab and sharing. */
 public class MainRecordsTest extends AppTestBase {
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static int bar(Activity activity, int part) {
+        return ((ProgressBar) activity.findViewById(part).findViewById(R.id.pb_score)).getProgress();
+    }
 
     static void tab(MainActivity main, int item) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
@@ -58,5 +68,33 @@ public class MainRecordsTest extends AppTestBase {
         tab(main, R.id.navigation_history);
         Gallery gallery = main.findViewById(R.id.gallery_history_data);
         assertEquals(2, gallery.getCount());
+    }
+
+    @Test
+    public void historyShowsTheMembersRecordsInTheChartAndTheAnalysis() {
+        MainActivity main = startMain("hal@family.cn", "abc123");
+        tab(main, R.id.navigation_history);
+        Gallery gallery = main.findViewById(R.id.gallery_history_data);
+        assertEquals(View.GONE, gallery.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.sl_result_analyze).getVisibility());
+
+        // records synced from the brush meanwhile
+        long user = (long) SPUtils.get(main, UserConfig.MAIN_USER_ID, 0L);
+        addRecord(user, "2026-03-01 08:00:00", 45, 20, 20); // 15 + 30 + 10 = 55
+        addRecord(user, "2026-03-02 08:00:00", 120, 60, 60); // 100
+        addRecord(user, "2026-03-03 08:00:00", 90, 40, 40); // 30 + 30 + 20 = 80
+        tab(main, R.id.navigation_home);
+        tab(main, R.id.navigation_history);
+        assertEquals(3, gallery.getCount());
+        assertEquals(2, gallery.getSelectedItemPosition());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sl_result_analyze).getVisibility());
+        String[] states = main.getResources().getStringArray(R.array.arr_result_state);
+        assertEquals(states[2], text(main, R.id.tv_data_tips));
+        assertEquals(20, bar(main, R.id.layout_score_scope));
+        gallery.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(states[4], text(main, R.id.tv_data_tips));
+        assertEquals(10, bar(main, R.id.layout_score_scope));
+        assertEquals(15, bar(main, R.id.layout_score_time));
     }
 }
