@@ -1,19 +1,29 @@
 package zalvotia.net.cn.aibrush.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
+import zalvotia.net.cn.aibrush.activity.main.MainRecordsTest;
 import zalvotia.net.cn.aibrush.config.UserConfig;
+import zalvotia.net.cn.aibrush.dialog.ShareScoreDialog;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
 /** Jobs 21 and 24: the latest score and sharing it. */
@@ -28,7 +38,7 @@ public class ResultScoreTest extends AppTestBase {
     }
 
     @Test
-    public void homeTipOpensTheLatestScoreAndItsParts() throws InterruptedException {
+    public void homeTipOpensTheLatestScoreAndItsPartsAndSharesIt() throws InterruptedException {
         MainActivity main = startMain("gus@family.cn", "abc123");
         click(main, R.id.rl_result);
         assertEquals(main.getString(R.string.home_no_record), ShadowToast.getTextOfLatestToast());
@@ -48,5 +58,13 @@ public class ResultScoreTest extends AppTestBase {
         assertEquals(30, bar(root, R.id.layout_score_time));
         assertEquals(30, bar(root, R.id.layout_score_evenness));
         assertEquals(20, bar(root, R.id.layout_score_scope));
+
+        shadowOf(result).clickMenuItem(R.id.menu_share);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareScoreDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("80", text(dialog.getWindow().getDecorView(), R.id.tv_share_score_result));
+        MainRecordsTest.share(dialog, 0);
+        assertEquals(Wechat.NAME, OnekeyShare.sLastShown.getPlatform());
+        assertNotNull(BitmapFactory.decodeFile(OnekeyShare.sLastShown.getImagePath()));
     }
 }

@@ -103,15 +103,15 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
     public void onItemClick(ShareItem shareItem) {
         int itemType = shareItem.itemType;
         switch (itemType) {
-            // Item type 0 shares to Wechat friends and type 1 to Wechat moments; both use
+            // Item type 0 shares to Wechat friends and type 2 to Wechat moments; both use
             // wechatKey so they show the same install prompt.
             case 0:
                 showShare(ShareSDK.getPlatform(Wechat.NAME).getName(), wechatKey);
                 break;
-            case wechatKey:
+            case ShareItem.ShareItemType.TYPE_WECHAT_MOMENTS:
                 showShare(ShareSDK.getPlatform(WechatMoments.NAME).getName(), wechatKey);
                 break;
-            case qqKey:
+            case ShareItem.ShareItemType.TYPE_Q_ZONE:
                 showShare(ShareSDK.getPlatform(QZone.NAME).getName(), qqKey);
                 break;
             case microblogKey:

@@ -1,9 +1,12 @@
 package zalvotia.net.cn.aibrush.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -15,13 +18,20 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import cn.net.zalvotia.greendaolib.bean.UserWorkData;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
 import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.config.UserConfig;
+import zalvotia.net.cn.aibrush.dialog.ShareHistoryDialog;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.aibrush.utils.ShareUtils;
 
 /** Jobs 12, 22 and 24: the family member in the drawer, the history tab and sharing. */
 public class MainRecordsTest extends AppTestBase {
@@ -96,5 +106,31 @@ public class MainRecordsTest extends AppTestBase {
         assertEquals(states[4], text(main, R.id.tv_data_tips));
         assertEquals(10, bar(main, R.id.layout_score_scope));
         assertEquals(15, bar(main, R.id.layout_score_time));
+    }
+
+    @Test
+    public void sharesTheHistoryAsAnImageToWechatMoments() throws Exception {
+        MainActivity main = startMain("ida@family.cn", "abc123");
+        tab(main, R.id.navigation_history);
+        shadowOf(main).clickMenuItem(R.id.menu_share);
+        assertEquals(main.getString(R.string.history_nothing_share), ShadowToast.getTextOfLatestToast());
+
+        addRecord((long) SPUtils.get(main, UserConfig.MAIN_USER_ID, 0L), "2026-03-03 08:00:00", 90, 40, 40);
+        tab(main, R.id.navigation_home);
+        tab(main, R.id.navigation_history);
+        shadowOf(main).clickMenuItem(R.id.menu_share);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareHistoryDialog);
+        share(ShadowDialog.getLatestDialog(), 1); // the moments icon
+        assertEquals(WechatMoments.NAME, OnekeyShare.sLastShown.getPlatform());
+        assertEquals(ShareUtils.getShareCacheDir(), OnekeyShare.sLastShown.getImagePath());
+        assertNotNull(BitmapFactory.decodeFile(ShareUtils.getShareCacheDir()));
+    }
+
+    /** Taps platform pos in the open share dialog. */
+    public static void share(Dialog dialog, int pos) {
+        RecyclerView platforms = dialog.findViewById(R.id.rv_share_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        platforms.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
