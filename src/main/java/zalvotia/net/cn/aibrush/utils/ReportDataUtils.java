@@ -130,7 +130,7 @@ public class ReportDataUtils {
             calendar.set(Calendar.MINUTE, 59);
             calendar.set(Calendar.SECOND, 59);
             stopTime = calendar.getTimeInMillis();
-            calendar.add(Calendar.DAY_OF_YEAR,-7);
+            calendar.add(Calendar.DAY_OF_YEAR,-6);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
