@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +136,18 @@ public abstract class AppTestBase {
         ((TextView) dialog.findViewById(R.id.et_move_data_context)).setText(text);
         dialog.findViewById(R.id.tv_move_data_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs one server call as the app's http utils make it and waits for its reply. */
+    public static void call(Consumer<OnResponseListenerIm> request) {
+        boolean[] done = new boolean[1];
+        request.accept(new OnResponseListenerIm() {
+            @Override
+            public <T> void onSuccess(T t) {
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
     }
 
     /** Stores a brushing record as the brush sync does (duration level 7: 120 s) and returns it. */

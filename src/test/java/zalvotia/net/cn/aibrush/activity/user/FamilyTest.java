@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +35,6 @@ import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
-import zalvotia.net.cn.aibrush.listener.OnResponseListenerIm;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.aibrush.views.MyTextHintImage;
 
@@ -45,18 +43,6 @@ public class FamilyTest extends AppTestBase {
 
     static long sp(String key) {
         return (long) SPUtils.get(RuntimeEnvironment.getApplication(), key, 0L);
-    }
-
-    /** Runs one server call as the app's http utils make it and waits for its reply. */
-    static void call(Consumer<OnResponseListenerIm> request) {
-        boolean[] done = new boolean[1];
-        request.accept(new OnResponseListenerIm() {
-            @Override
-            public <T> void onSuccess(T t) {
-                done[0] = true;
-            }
-        });
-        waitUntil(() -> done[0]);
     }
 
     @Test

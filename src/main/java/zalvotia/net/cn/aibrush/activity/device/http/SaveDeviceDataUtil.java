@@ -91,8 +91,9 @@ public class SaveDeviceDataUtil {
             }
             for (HistoryDataBean bean : historyDataBeanList) {
                 if (null != bean) {
-                    // Records of 30 or less in time are dropped, both here and in saveHistory.
-                    if (bean.getTime() > 30) {
+                    // Records under 30 s are dropped, both here and in saveHistory, as the brush
+                    // sync drops them.
+                    if (bean.getTime() >= 30) {
                         UserWorkData userWorkData = Config.convertData(bean);
                         //保存到本地数据库
                         list.add(userWorkData);
@@ -189,7 +190,7 @@ public class SaveDeviceDataUtil {
         if (null == historyDataBean) {
             return;
         }
-        if (historyDataBean.getTime() > 30) {
+        if (historyDataBean.getTime() >= 30) {
             UserWorkData userWorkData = Config.convertData(historyDataBean);
             //保存到本地数据库
             DBHelper.getInstance().addUserWorkData(userWorkData);
