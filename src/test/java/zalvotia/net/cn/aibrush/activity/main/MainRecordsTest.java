@@ -50,7 +50,7 @@ public class MainRecordsTest extends AppTestBase {
     }
 
     @Test
-    public void drawerAddsAMemberAndSwitchesHomeAndHistoryToThem() {
+    public void drawerAddsAMemberSwitchesHomeAndHistoryToThemAndBackWhenDeleted() {
         MainActivity main = startMain("eve@family.cn", "abc123");
         long eve = (long) SPUtils.get(main, UserConfig.MAIN_USER_ID, 0L);
         addRecord(eve, "2026-03-01 08:00:00", 120, 60, 60);
@@ -78,6 +78,19 @@ public class MainRecordsTest extends AppTestBase {
         tab(main, R.id.navigation_history);
         Gallery gallery = main.findViewById(R.id.gallery_history_data);
         assertEquals(2, gallery.getCount());
+
+        // Finn is deleted (Me tab, My family): the drawer and the tabs go back to Eve
+        click(main, R.id.rl_me_family);
+        Activity family = open(nextStarted(main));
+        row(family, R.id.rv_my_family, 2);
+        Activity finnInfo = open(nextStarted(family));
+        click(finnInfo, R.id.tv_family_people_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_data_ok).performClick();
+        waitUntil(finnInfo::isFinishing);
+        assertEquals(eve, (long) SPUtils.get(main, UserConfig.SELECTED_USER_ID, 0L));
+        assertEquals(eve, (long) SPUtils.get(main, UserConfig.SELECTED_USER_ID_RECORD, 0L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, gallery.getCount());
     }
 
     @Test
