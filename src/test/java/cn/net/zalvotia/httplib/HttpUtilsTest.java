@@ -37,7 +37,7 @@ public class HttpUtilsTest extends AppTestBase {
 
     /** Sends one request and waits for its reply bean. */
     @SuppressWarnings("unchecked")
-    private static <B extends BaseHttpBean> B call(Consumer<OnResponseListenerBase> request) {
+    public static <B extends BaseHttpBean> B call(Consumer<OnResponseListenerBase> request) {
         Object[] reply = new Object[1];
         request.accept(new OnResponseListenerBase() {
             @Override

@@ -1,0 +1,142 @@
+package zalvotia.net.cn.aibrush.activity.user;
+
+import static cn.net.zalvotia.httplib.HttpUtilsTest.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.net.zalvotia.greendaolib.db.DBHelper;
+import cn.net.zalvotia.httplib.app.device.DeviceHttpUtils;
+import cn.net.zalvotia.httplib.app.family.FamilyHttpUtils;
+import cn.net.zalvotia.httplib.app.family.bean.FamilyDataHttpBean;
+import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
+import cn.net.zalvotia.httplib.app.user.bean.LoginHttpBean;
+import zalvotia.net.cn.aibrush.AppTestBase;
+import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.main.MainActivity;
+import zalvotia.net.cn.aibrush.config.UserConfig;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
+
+/** The account jobs, each from the app's start through its screens, against the server stand-in. */
+public class AccountTest extends AppTestBase {
+
+    private static final String ANN = "ann@example.com", PWD = "abc123";
+    private final Context mApp = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noBrushService() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), ToothbrushService.class));
+    }
+
+    /** Builds the screen the activity opened. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A follow(Activity from) throws Exception {
+        Intent next = nextStarted(from);
+        return (A) Robolectric.buildActivity((Class<A>) Class.forName(next.getComponent().getClassName()), next)
+                .setup().get();
+    }
+
+    /** The launcher, which sends a signed-out user to the login screen. */
+    static LoginActivity start() throws Exception {
+        return follow(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private String str(int id) {
+        return mApp.getString(id);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void register(Activity reg, String email, String pwd) {
+        type(reg, R.id.ed_registered_user_name, email);
+        type(reg, R.id.ed_registered_user_pwd, pwd);
+        click(reg, R.id.tv_registered_ok);
+    }
+
+    private void logIn(Activity login, String email, String pwd) {
+        type(login, R.id.et_login_user_name, email);
+        type(login, R.id.et_login_user_pwd, pwd);
+        click(login, R.id.tv_login);
+    }
+
+    private void toast(int id) {
+        waitUntil(() -> str(id).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registerSignsInAndOpensTheFirstLoginProfile() throws Exception {
+        LoginActivity login = start();
+        click(login, R.id.tv_login_registered);
+        RegisteredActivity reg = follow(login);
+        register(reg, ANN, PWD);
+        assertEquals(FirstLoginDataActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
+        assertNotNull(server.account(ANN));
+        assertEquals(server.account(ANN).get("_token").getAsString(), SPUtils.get(mApp, UserConfig.TOKEN_DATA, ""));
+    }
+
+    @Test
+    public void registerChecksAddressPasswordAndTakenName() throws Exception {
+        register(ANN, PWD);
+        RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        register(reg, "ann@example", PWD);
+        toast(R.string.login_email_err);
+        register(reg, "bob@example.com", "abcdef");
+        toast(R.string.login_pwd_format);
+        assertEquals(1, server.requests().size());
+        register(reg, ANN, PWD);
+        toast(R.string.login_name_repeat);
+    }
+
+    @Test
+    public void logInStoresTheAccountFetchesDevicesAndFamilyAndOpensMain() throws Exception {
+        register(ANN, PWD);
+        register("bob@example.com", PWD);
+        UserHttpUtils user = new UserHttpUtils();
+        LoginHttpBean ann = call(l -> user.postLoginUser(ANN, PWD, l));
+        LoginHttpBean bob = call(l -> user.postLoginUser("bob@example.com", PWD, l));
+        long annUser = ann.getAppUserData().get(0).getAppUserId();
+        call(l -> new DeviceHttpUtils().postBindDevice(ann.getData().getAccountId(), ann.getToken(), annUser, "AA:BB:CC:DD:EE:01",
+                120, 1, "brush", 1, 0, 0, "", "2026-01-01 08:00:00", l));
+        FamilyDataHttpBean family = call(l -> new FamilyHttpUtils().postCreateFamily(ann.getData().getAccountId(), ann.getToken(), "Home", annUser, l));
+        call(l -> new FamilyHttpUtils().postJoinFamily(bob.getData().getAccountId(), bob.getToken(), family.getData().getFamilyId(), l));
+
+        LoginActivity login = start();
+        logIn(login, ANN, PWD);
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals(ann.getData().getAccountId(), SPUtils.get(mApp, UserConfig.ACCOUNT_ID, 0L));
+        assertEquals(family.getData().getFamilyId(), SPUtils.get(mApp, UserConfig.FAMILY_ID, 0L));
+        assertEquals(annUser, SPUtils.get(mApp, UserConfig.MAIN_USER_ID, 0L));
+        assertEquals("AA:BB:CC:DD:EE:01", DBHelper.getInstance().getDevice(annUser).getMacAddress());
+        assertNotNull(DBHelper.getInstance().getUser(bob.getAppUserData().get(0).getAppUserId()));
+        assertEquals(ANN, text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.et_login_user_name));
+    }
+
+    @Test
+    public void logInShowsUnknownUserWrongPasswordAndFormat() throws Exception {
+        register(ANN, PWD);
+        LoginActivity login = start();
+        logIn(login, "bob@example.com", PWD);
+        toast(R.string.login_no_registered);
+        logIn(login, ANN, "abc124");
+        toast(R.string.login_pwd_err);
+        logIn(login, ANN, "abcdef");
+        toast(R.string.login_pwd_format);
+        assertEquals(3, server.requests().size());
+    }
+}
