@@ -23,6 +23,9 @@ import cn.net.zalvotia.httplib.app.family.FamilyHttpUtils;
 import cn.net.zalvotia.httplib.app.family.bean.FamilyDataHttpBean;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.LoginHttpBean;
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
@@ -138,5 +141,29 @@ public class AccountTest extends AppTestBase {
         logIn(login, ANN, "abcdef");
         toast(R.string.login_pwd_format);
         assertEquals(3, server.requests().size());
+    }
+
+    @Test
+    public void signsInWithWechatOnLoginAndFacebookOnRegister() throws Exception {
+        LoginActivity login = start();
+        click(login, R.id.img_login_wechat);
+        assertEquals(FirstLoginDataActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        String wechat = ShareSDK.getPlatform(Wechat.NAME).getDb().getUserId();
+        assertEquals(wechat, SPUtils.get(mApp, UserConfig.WECHAT_ID, ""));
+        assertEquals("", SPUtils.get(mApp, UserConfig.USER_EMAIL, "-"));
+
+        RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        click(reg, R.id.img_login_facebook);
+        assertEquals(FirstLoginDataActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
+        assertEquals(ShareSDK.getPlatform(Facebook.NAME).getDb().getUserId(), SPUtils.get(mApp, UserConfig.FACEBOOK_ID, ""));
+        assertEquals(2, server.requests().stream().filter(r -> r.contains("/api/account/thirdLogin")).count());
+
+        ShareSDK.CLIENTS_NOT_INSTALLED.add(Wechat.NAME);
+        try {
+            click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.img_login_wechat);
+            toast(R.string.login_other_install_wechat);
+        } finally {
+            ShareSDK.CLIENTS_NOT_INSTALLED.clear();
+        }
     }
 }
