@@ -3,13 +3,17 @@ package zalvotia.net.cn.aibrush.activity.user;
 import static cn.net.zalvotia.httplib.HttpUtilsTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import cn.net.zalvotia.httplib.app.user.bean.LoginHttpBean;
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import stubs.server.VendorServer;
 import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
@@ -165,5 +170,57 @@ public class AccountTest extends AppTestBase {
         } finally {
             ShareSDK.CLIENTS_NOT_INSTALLED.clear();
         }
+    }
+
+    private String mailedCode() {
+        return server.lastMail().replaceAll("(?s).*\\b(\\d{6})\\b.*", "$1");
+    }
+
+    private void reset(Activity forget, String code, String pwd) {
+        type(forget, R.id.ed_forget_code, code);
+        type(forget, R.id.ed_forget_new_pwd, pwd);
+        click(forget, R.id.tv_forget_pwd_ok);
+    }
+
+    @Test
+    public void resetsAForgottenPasswordWithTheMailedCode() throws Exception {
+        register(ANN, PWD);
+        LoginActivity login = start();
+        click(login, R.id.tv_login_forget_pwd);
+        ForgetPwdActivity forget = follow(login);
+        type(forget, R.id.ed_forget_user_name, ANN);
+        click(forget, R.id.tv_forget_get_code);
+        toast(R.string.send_email_ok);
+        reset(forget, mailedCode(), "new456");
+        toast(R.string.reset_pwd_ok);
+        assertTrue(forget.isFinishing());
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), ANN, "new456");
+        waitUntil(() -> server.account(ANN).has("lastLogin"));
+    }
+
+    @Test
+    public void resetWaitsBeforeResendingAndRejectsWrongOrExpiredCodes() throws Exception {
+        register(ANN, PWD);
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(forget, R.id.ed_forget_user_name, "bob@example.com");
+        click(forget, R.id.tv_forget_get_code);
+        toast(R.string.email_no_reg);
+        type(forget, R.id.ed_forget_user_name, ANN);
+        click(forget, R.id.tv_forget_get_code);
+        toast(R.string.send_email_ok);
+        String code = mailedCode();
+        click(forget, R.id.tv_forget_get_code);
+        ForgetPwdActivity again = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        assertEquals("119S", text(again, R.id.tv_forget_get_code));
+        assertEquals(2, server.requests().stream().filter(r -> r.contains("sendEmailByForgetPassword")).count());
+        // two minutes on (each one-second tick of the looper takes a little longer)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        assertEquals(str(R.string.forget_pwd_send_email), text(again, R.id.tv_forget_get_code));
+
+        reset(forget, code.equals("000000") ? "111111" : "000000", "new456");
+        toast(R.string.code_err);
+        server.advanceClock(VendorServer.CODE_TTL + 1000);
+        reset(forget, code, "new456");
+        toast(R.string.code_expired);
     }
 }
