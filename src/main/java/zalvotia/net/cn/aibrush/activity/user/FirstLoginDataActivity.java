@@ -176,8 +176,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                         if (TextUtils.isEmpty(mEdFirstLoginName.getText().toString().trim())) {
                             MyToast.makeText(mContext, R.string.nickname_not_null, Toast.LENGTH_SHORT);
                         } else {
-                            // The request uses the stored nickname, and the field is then set back
-                            // to that value.
+                            mNickName = mEdFirstLoginName.getText().toString().trim();
                             upData(mPhoto, mNickName);
                             mEdFirstLoginName.setText(mNickName);//还原昵称
                         }

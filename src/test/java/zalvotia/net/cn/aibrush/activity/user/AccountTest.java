@@ -6,19 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.net.zalvotia.greendaolib.db.DBHelper;
@@ -32,6 +40,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import stubs.server.VendorServer;
 import zalvotia.net.cn.aibrush.AppTestBase;
+import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
@@ -222,5 +231,54 @@ public class AccountTest extends AppTestBase {
         server.advanceClock(VendorServer.CODE_TTL + 1000);
         reset(forget, code, "new456");
         toast(R.string.code_expired);
+    }
+
+    private static void clickDialog(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a photo with the camera and crops it, as the avatar dialog asks; returns the uploaded object key. */
+    private String takeAvatar(Activity screen, int avatarId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(screen, avatarId);
+        clickDialog(R.id.tv_dialog_photo_open_camera);
+        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, "com.android.camera.action.CROP"}) {
+            ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(action, asked.intent.getAction());
+            try (FileOutputStream out = new FileOutputStream(InitApplication.getInstance().getAvatarImagePath())) {
+                Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("PUT ")));
+        String put = server.requests().stream().filter(r -> r.startsWith("PUT ")).findFirst().get();
+        assertNotNull(server.file(put.substring(4)));
+        return put.substring(put.lastIndexOf("avatar/"));
+    }
+
+    @Test
+    public void firstLoginProfileSavesNicknameAvatarAndEmailThenOffersAFamily() throws Exception {
+        LoginActivity login = start();
+        click(login, R.id.img_login_wechat);
+        FirstLoginDataActivity first = follow(login);
+        click(first, R.id.ed_first_login_name);
+        type(first, R.id.ed_first_login_name, "Annie");
+        String photo = takeAvatar(first, R.id.img_first_login_data_avatar_camera);
+        click(first, R.id.tv_first_login_email);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_move_data_context)).setText(ANN);
+        clickDialog(R.id.tv_move_data_ok);
+        toast(R.string.bind_ok);
+        assertEquals(ANN, text(first, R.id.tv_first_login_email));
+
+        click(first, R.id.tv_first_login_next);
+        assertEquals(CreateJoinFamilySelectActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        JsonObject account = server.account(ANN);
+        assertEquals("Annie", account.get("accountNickname").getAsString());
+        assertEquals(photo, account.get("accountPhoto").getAsString());
+        assertEquals("Annie", server.users(account.get("accountId").getAsLong()).get(0).get("nickname").getAsString());
+        assertEquals(photo, SPUtils.get(mApp, UserConfig.USER_PHOTO, ""));
     }
 }
