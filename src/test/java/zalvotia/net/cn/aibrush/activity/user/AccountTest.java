@@ -3,18 +3,30 @@ package zalvotia.net.cn.aibrush.activity.user;
 import static cn.net.zalvotia.httplib.HttpUtilsTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.net.zalvotia.greendaolib.db.DBHelper;
@@ -26,7 +38,9 @@ import cn.net.zalvotia.httplib.app.user.bean.LoginHttpBean;
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import stubs.server.VendorServer;
 import zalvotia.net.cn.aibrush.AppTestBase;
+import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
@@ -165,5 +179,106 @@ public class AccountTest extends AppTestBase {
         } finally {
             ShareSDK.CLIENTS_NOT_INSTALLED.clear();
         }
+    }
+
+    private String mailedCode() {
+        return server.lastMail().replaceAll("(?s).*\\b(\\d{6})\\b.*", "$1");
+    }
+
+    private void reset(Activity forget, String code, String pwd) {
+        type(forget, R.id.ed_forget_code, code);
+        type(forget, R.id.ed_forget_new_pwd, pwd);
+        click(forget, R.id.tv_forget_pwd_ok);
+    }
+
+    @Test
+    public void resetsAForgottenPasswordWithTheMailedCode() throws Exception {
+        register(ANN, PWD);
+        LoginActivity login = start();
+        click(login, R.id.tv_login_forget_pwd);
+        ForgetPwdActivity forget = follow(login);
+        type(forget, R.id.ed_forget_user_name, ANN);
+        click(forget, R.id.tv_forget_get_code);
+        toast(R.string.send_email_ok);
+        reset(forget, mailedCode(), "new456");
+        toast(R.string.reset_pwd_ok);
+        assertTrue(forget.isFinishing());
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), ANN, "new456");
+        waitUntil(() -> server.account(ANN).has("lastLogin"));
+    }
+
+    @Test
+    public void resetWaitsBeforeResendingAndRejectsWrongOrExpiredCodes() throws Exception {
+        register(ANN, PWD);
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(forget, R.id.ed_forget_user_name, "bob@example.com");
+        click(forget, R.id.tv_forget_get_code);
+        toast(R.string.email_no_reg);
+        type(forget, R.id.ed_forget_user_name, ANN);
+        click(forget, R.id.tv_forget_get_code);
+        toast(R.string.send_email_ok);
+        String code = mailedCode();
+        click(forget, R.id.tv_forget_get_code);
+        ForgetPwdActivity again = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        assertEquals("119S", text(again, R.id.tv_forget_get_code));
+        assertEquals(2, server.requests().stream().filter(r -> r.contains("sendEmailByForgetPassword")).count());
+        // two minutes on (each one-second tick of the looper takes a little longer)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        assertEquals(str(R.string.forget_pwd_send_email), text(again, R.id.tv_forget_get_code));
+
+        reset(forget, code.equals("000000") ? "111111" : "000000", "new456");
+        toast(R.string.code_err);
+        server.advanceClock(VendorServer.CODE_TTL + 1000);
+        reset(forget, code, "new456");
+        toast(R.string.code_expired);
+    }
+
+    private static void clickDialog(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a photo with the camera and crops it, as the avatar dialog asks; returns the uploaded object key. */
+    private String takeAvatar(Activity screen, int avatarId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(screen, avatarId);
+        clickDialog(R.id.tv_dialog_photo_open_camera);
+        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, "com.android.camera.action.CROP"}) {
+            ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(action, asked.intent.getAction());
+            try (FileOutputStream out = new FileOutputStream(InitApplication.getInstance().getAvatarImagePath())) {
+                Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("PUT ")));
+        String put = server.requests().stream().filter(r -> r.startsWith("PUT ")).findFirst().get();
+        assertNotNull(server.file(put.substring(4)));
+        return put.substring(put.lastIndexOf("avatar/"));
+    }
+
+    @Test
+    public void firstLoginProfileSavesNicknameAvatarAndEmailThenOffersAFamily() throws Exception {
+        LoginActivity login = start();
+        click(login, R.id.img_login_wechat);
+        FirstLoginDataActivity first = follow(login);
+        click(first, R.id.ed_first_login_name);
+        type(first, R.id.ed_first_login_name, "Annie");
+        String photo = takeAvatar(first, R.id.img_first_login_data_avatar_camera);
+        click(first, R.id.tv_first_login_email);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_move_data_context)).setText(ANN);
+        clickDialog(R.id.tv_move_data_ok);
+        toast(R.string.bind_ok);
+        assertEquals(ANN, text(first, R.id.tv_first_login_email));
+
+        click(first, R.id.tv_first_login_next);
+        assertEquals(CreateJoinFamilySelectActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        JsonObject account = server.account(ANN);
+        assertEquals("Annie", account.get("accountNickname").getAsString());
+        assertEquals(photo, account.get("accountPhoto").getAsString());
+        assertEquals("Annie", server.users(account.get("accountId").getAsLong()).get(0).get("nickname").getAsString());
+        assertEquals(photo, SPUtils.get(mApp, UserConfig.USER_PHOTO, ""));
     }
 }
