@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,13 +17,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.net.zalvotia.greendaolib.db.DBHelperTest;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.config.HttpConfig;
 import stubs.server.VendorServer;
+import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
 import zalvotia.net.cn.aibrush.listener.OnResponseListenerIm;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 
 /**
  * Runs the app under Robolectric against the server stand-in on this machine: each test gets a new server, a new
@@ -100,5 +104,15 @@ public abstract class AppTestBase {
         type(login, R.id.et_login_user_pwd, password);
         click(login, R.id.tv_login);
         return nextStarted(login);
+    }
+
+    /** Signs in, then starts the app again (the launcher), which now opens the main screen. */
+    protected MainActivity startMain(String email, String password) {
+        signIn(email, password);
+        // The brush service is not running: a device does not answer the screens' bind (flags 0),
+        // where Robolectric would answer it with a null binder.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), ToothbrushService.class));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }
