@@ -218,6 +218,7 @@ public class StandInBrush {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 mAskUser = false;
+                mPendingPair = 0;
             }
             mTo.onConnectionStateChange(gatt, status, newState);
         }
@@ -386,7 +387,10 @@ public class StandInBrush {
                 if (t != 0 && t == pairTime) {
                     notify(frame(0x16, 1, 3));
                 } else {
-                    mPendingPair = t;
+                    // t = 0 only asks for the user's confirmation; it keeps a pairing time already asked for
+                    if (t != 0) {
+                        mPendingPair = t;
+                    }
                     mAskUser = true;
                     notify(frame(0x16, 1, 2));
                 }
@@ -404,6 +408,7 @@ public class StandInBrush {
             mAskUser = false;
             if (mPendingPair != 0) {
                 pairTime = mPendingPair;
+                mPendingPair = 0;
             }
             notify(frame(0x16, 1, 1));
         }

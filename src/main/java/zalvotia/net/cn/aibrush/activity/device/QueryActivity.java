@@ -106,7 +106,7 @@ public class QueryActivity extends BaseActivity implements MyCountTimer.OnCountC
         // toast and opening the scan screen twice.
         if(!isFinish){
             mToastUtils.showShort(R.string.confirm_connect_failed);
-            openActivity(ScanActivity.class,true);
+            openActivity(ScanActivity.class, pairTimeMills, mAppUserId, info);
             isFinish=true;
         }
     }
