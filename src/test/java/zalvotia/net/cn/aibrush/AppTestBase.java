@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonObject;
+
 import cn.net.zalvotia.greendaolib.db.DBHelperTest;
+import cn.net.zalvotia.httplib.app.device.DeviceHttpUtils;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.config.HttpConfig;
 import stubs.server.VendorServer;
+import stubs.toothbrush.StandInBrush;
+import zalvotia.net.cn.aibrush.activity.device.MyDeviceActivity;
+import zalvotia.net.cn.aibrush.activity.device.MyDeviceListActivity;
+import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
 import zalvotia.net.cn.aibrush.listener.OnResponseListenerIm;
 
@@ -100,5 +108,55 @@ public abstract class AppTestBase {
         type(login, R.id.et_login_user_pwd, password);
         click(login, R.id.tv_login);
         return nextStarted(login);
+    }
+
+    /**
+     * Registers an account whose brush (mac, duration level 2, mode 1) was bound earlier on another phone, signs
+     * in through the login screen, which downloads the brush, and returns the main screen.
+     */
+    protected MainActivity signInWithBrush(String email, String password, String mac) {
+        register(email, password);
+        boolean[] done = new boolean[2];
+        new UserHttpUtils().postLoginUser(email, password, new OnResponseListenerIm() {
+            @Override
+            public <T> void onSuccess(T t) {
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
+        JsonObject account = server.account(email);
+        new DeviceHttpUtils().postBindDevice(account.get("accountId").getAsLong(), account.get("_token").getAsString(),
+                account.get("_mainUserId").getAsLong(), mac, 2, 1, "", 1, 0, 0, "", "2026-01-01 08:00:00",
+                new OnResponseListenerIm() {
+                    @Override
+                    public <T> void onSuccess(T t) {
+                        done[1] = true;
+                    }
+                });
+        waitUntil(() -> done[1]);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_user_name, email);
+        type(login, R.id.et_login_user_pwd, password);
+        click(login, R.id.tv_login);
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+    }
+
+    /** signInWithBrush with that brush in range: the app connects, asks to pair, the user presses the button. */
+    protected MainActivity signInNearBrush(StandInBrush brush, String email, String password) {
+        MainActivity main = signInWithBrush(email, password, brush.address);
+        waitUntil(() -> brush.frames().stream().anyMatch(frame -> frame[2] == 0x17));
+        brush.pressButton();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Opens the device list from the Me tab, taps row pos and returns the device screen it opens. */
+    protected static MyDeviceActivity openMyDevice(MainActivity main, int pos) {
+        click(main, R.id.rl_me_my_device);
+        MyDeviceListActivity list = Robolectric.buildActivity(MyDeviceListActivity.class, nextStarted(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) list.findViewById(R.id.rv_my_device_list)).findViewHolderForAdapterPosition(pos).itemView
+                .performClick();
+        return Robolectric.buildActivity(MyDeviceActivity.class, nextStarted(list)).setup().get();
     }
 }

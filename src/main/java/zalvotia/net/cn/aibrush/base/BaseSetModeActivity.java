@@ -182,6 +182,7 @@ public abstract class BaseSetModeActivity extends BaseActivity
                     // Only settings confirmed by the device are saved locally and uploaded. If
                     // cacheState is null, success does nothing and isSetDefault stays true.
                     if (cacheState != null) {
+                        isSetDefault = false;
                         mDeviceTable = cacheState;
                         dbHelper.addDevice(mDeviceTable);
                         setDefaultSuccess(mDeviceTable);

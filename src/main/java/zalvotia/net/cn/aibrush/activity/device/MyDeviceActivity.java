@@ -18,9 +18,11 @@ import zalvotia.net.cn.aibrush.utils.ToastUtils;
 import zalvotia.net.cn.aibrush.views.SetDurationPop;
 import zalvotia.net.cn.toothbrushlibrary.entity.BatteryState;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushManager;
+import zalvotia.net.cn.toothbrushlibrary.utils.FileUtils;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 import zalvotia.net.cn.updatelibrary.bean.UpdateBean;
 import zalvotia.net.cn.updatelibrary.impl.OnUpdateListener;
+import zalvotia.net.cn.updatelibrary.utils.UpdateConfig;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,9 +44,17 @@ import butterknife.OnClick;
 
 import cn.net.zalvotia.greendaolib.bean.DeviceTable;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
+import cn.net.zalvotia.httplib.app.APIServiceIm;
+import cn.net.zalvotia.httplib.app.Discover.bean.FirmWareInfo;
 import cn.net.zalvotia.httplib.app.device.DeviceHttpUtils;
 import cn.net.zalvotia.httplib.app.device.bean.BindDeviceBean;
 import cn.net.zalvotia.httplib.app.device.bean.UnBindDeviceBean;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Device detail screen for one bound brush, identified by the DEVICE_MAC extra. It shows mode,
@@ -110,7 +120,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
 
       case R.id.my_device_times:
         // 使用次数
-        openActivityForResult(UsageActivity.class, usageTimes, mAddress);
+        openActivityForResult(UsageActivity.class, usageTimes, bindAddress);
         break;
 
       case R.id.my_device_update:
@@ -120,7 +130,19 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
           mToastUtils.showShort(R.string.set_mode_connect_first);
           return;
         }
-        mToastUtils.showShort(R.string.update_is_latest);
+        if (isLatest) {
+          mToastUtils.showShort(R.string.update_is_latest);
+          return;
+        }
+        // 已下载同版本的升级文件时直接升级，否则下载，结果在startUpdate(int)
+        new UpdateBean.UpdateBuilder().setContext(this)
+            .setServerVerName(serverVerName)
+            .setFilePath("AiBrush/update")
+            .setSaveName(getSaveName())
+            .setFileType(UpdateConfig.FILE_TYPE_IMG)
+            .setUpdateListener(this)
+            .build()
+            .startUpdate();
         break;
     }
   }
@@ -147,7 +169,26 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     if (mDeviceTable == null) finish();
   }
 
+  /**
+   * 向服务器请求最新固件信息，结果在isLatest
+   */
   private void checkUpdate() {
+    APIServiceIm.getInstance().httpPost().postFirmWareInfo(new HashMap<String, String>())
+        .enqueue(new Callback<FirmWareInfo>() {
+          @Override public void onResponse(Call<FirmWareInfo> call, Response<FirmWareInfo> response) {
+            FirmWareInfo info = response.body();
+            if (info == null || info.getCode() != 200 || info.getData() == null || isFinishing()) {
+              return;
+            }
+            updateUrl = info.getData().getFirmware();
+            // 与牙刷上报的版本同一格式：日期_版本
+            isLatest(info.getData().getDid_date() + "_" + info.getData().getDid_version());
+          }
+
+          @Override public void onFailure(Call<FirmWareInfo> call, Throwable t) {
+            L.e(TAG, "getFirmware: " + t);
+          }
+        });
   }
 
   private void initData() {
@@ -182,8 +223,8 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
   }
 
   @Override public void getResultState(int state, byte resultState) {
-    // A state of 0 is the only result that saves the new duration.
-    if (state == 0) {
+    // Only a confirmed (1) set-parameter result (state 0) saves the new duration.
+    if (state == 0 && resultState == SET_SUCCESS) {
       updateDuration();
     }
   }
@@ -254,7 +295,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
   }
 
   private void initMyUpdateView(boolean isLatest) {
-    initItems(rlMyUpdate, R.string.my_device_update_title, version, 1);
+    initItems(rlMyUpdate, R.string.my_device_update_title, version, isLatest ? 1 : 2);
   }
 
   private void initItems(View view, @StringRes int titleString,
@@ -307,9 +348,9 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     durationValue = value + 1;
     mDeviceTable.setBrushTime(durationValue);
 
-    // When connected, saving waits for the device to confirm through getResultState. When not
-    // connected, it saves straight away.
-    if (isDeviceConnected()) {
+    // When connected to this brush, saving waits for the device to confirm through
+    // getResultState. Otherwise it saves straight away.
+    if (isDeviceConnected() && toothbrushBinder.getDeviceAddress().equalsIgnoreCase(bindAddress)) {
       toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(mDeviceTable));
     } else {
       updateDuration();
@@ -469,6 +510,10 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
 
   @Override public void isLatest(String serverVerName) {
     L.e(TAG, "serverVerName = " + serverVerName);
+    this.serverVerName = serverVerName;
+    // 版本以日期开头，服务器版本排在牙刷版本之后即为新版本
+    isLatest = serverVerName.compareTo(version) <= 0;
+    initMyUpdateView(isLatest);
   }
 
   @Override public void startUpdate(int type) {
@@ -503,9 +548,11 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
 
   @Override public void isDownloadSuccess(String filePath) {
     if (TextUtils.isEmpty(filePath)) {
+      hideUpdateDialog();
       mToastUtils.showShort(R.string.update_download_failed);
     } else {
       L.e(TAG, "path = " + filePath);
+      toothbrushBinder.startUpdate(getUpdateFileName());
     }
   }
 
@@ -513,6 +560,9 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     this.type = type;
 
     if (type == 0) {
+      // 升级文件已下载，直接发给牙刷
+      showUpdateDialog(R.string.updating_firmware);
+      toothbrushBinder.startUpdate(getUpdateFileName());
       return;
     }
 
@@ -538,6 +588,13 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     String[] split = updateUrl.split("/");
     String s = split[split.length - 1];
     return s.replace(".img", "");
+  }
+
+  /**
+   * 升级文件相对SD卡根目录的路径，ToothbrushService.startUpdate按此读取
+   */
+  private String getUpdateFileName() {
+    return FileUtils.FILE_DIR + "/" + getSaveName() + UpdateConfig.FILE_TYPE_IMG;
   }
 
   @Override public void onProgressChange(float progress) {
