@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -280,5 +281,42 @@ public class AccountTest extends AppTestBase {
         assertEquals(photo, account.get("accountPhoto").getAsString());
         assertEquals("Annie", server.users(account.get("accountId").getAsLong()).get(0).get("nickname").getAsString());
         assertEquals(photo, SPUtils.get(mApp, UserConfig.USER_PHOTO, ""));
+    }
+
+    private ActivityController<MainActivity> mMain;
+
+    /** Signs in, starts the app again (main screen) and opens the profile from the Me tab. */
+    private MeDataActivity meData(String email) throws Exception {
+        signIn(email, PWD);
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        click(mMain.get(), R.id.ll_me_data);
+        return follow(mMain.get());
+    }
+
+    private static void dialogText(String text) {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_move_data_context)).setText(text);
+        clickDialog(R.id.tv_move_data_ok);
+    }
+
+    @Test
+    public void editsOwnNicknameAvatarAndEmailAndTheMeTabShowsThem() throws Exception {
+        MeDataActivity me = meData(ANN);
+        click(me, R.id.tv_me_data_nickname);
+        dialogText("Annie");
+        toast(R.string.move_ok);
+        ShadowToast.reset();
+        String photo = takeAvatar(me, R.id.img_me_data_avatar);
+        toast(R.string.move_ok);
+        click(me, R.id.tv_me_data_email);
+        dialogText("anna@example.com");
+        waitUntil(() -> server.account("anna@example.com") != null);
+        JsonObject account = server.account("anna@example.com");
+        assertEquals("Annie", account.get("accountNickname").getAsString());
+        assertEquals(photo, account.get("accountPhoto").getAsString());
+        assertEquals(photo, server.users(account.get("accountId").getAsLong()).get(0).get("photo").getAsString());
+        assertEquals("anna@example.com", text(me, R.id.tv_me_data_email));
+
+        mMain.pause().resume();
+        assertEquals("Annie", text(mMain.get(), R.id.tv_me_nickname));
     }
 }
