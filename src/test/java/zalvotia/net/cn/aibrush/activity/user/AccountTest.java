@@ -14,12 +14,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import cn.net.zalvotia.httplib.app.family.FamilyHttpUtils;
 import cn.net.zalvotia.httplib.app.family.bean.FamilyDataHttpBean;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.LoginHttpBean;
+import cn.net.zalvotia.httplib.utils.EncryptUtils;
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -55,7 +59,11 @@ public class AccountTest extends AppTestBase {
     private final Context mApp = RuntimeEnvironment.getApplication();
 
     @Before
-    public void noBrushService() {
+    public void noBrushService() throws Exception {
+        // FileProvider keeps the paths of the first test's files directory; each test has new ones
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), ToothbrushService.class));
     }
@@ -318,5 +326,46 @@ public class AccountTest extends AppTestBase {
 
         mMain.pause().resume();
         assertEquals("Annie", text(mMain.get(), R.id.tv_me_nickname));
+    }
+
+    private static void changePwd(Activity move, String old, String pwd, String again) {
+        type(move, R.id.ed_move_pwd_old, old);
+        type(move, R.id.ed_move_pwd_new, pwd);
+        type(move, R.id.ed_move_pwd_new_two, again);
+        click(move, R.id.tv_move_pwd_ok);
+    }
+
+    @Test
+    public void changesThePasswordAfterCheckingOldAndRepeatedOnes() throws Exception {
+        MeDataActivity me = meData(ANN);
+        click(me, R.id.ll_me_data_move_pwd);
+        MovePwdActivity move = follow(me);
+        changePwd(move, PWD, "new456", "new457");
+        toast(R.string.sure_pwd_fail);
+        changePwd(move, "abc124", "new456", "new456");
+        toast(R.string.login_pwd_err);
+        changePwd(move, PWD, "new456", "new456");
+        toast(R.string.move_ok);
+        assertTrue(move.isFinishing());
+        assertEquals(EncryptUtils.getMD5("new456"), server.account(ANN).get("_password").getAsString());
+    }
+
+    @Test
+    public void bindsAndUnbindsWechat() throws Exception {
+        MeDataActivity me = meData(ANN);
+        click(me, R.id.ll_item_me_other_wechat);
+        toast(R.string.bind_ok);
+        String wechat = ShareSDK.getPlatform(Wechat.NAME).getDb().getUserId();
+        assertEquals(wechat, SPUtils.get(mApp, UserConfig.WECHAT_ID, ""));
+        assertEquals(str(R.string.user_data_unbind), text(me, R.id.tv_item_other_right));
+        click(me, R.id.ll_item_me_other_wechat);
+        toast(R.string.unbind_ok);
+        assertEquals("", SPUtils.get(mApp, UserConfig.WECHAT_ID, "-"));
+        assertEquals(0, server.account(ANN).getAsJsonObject("_binds").size());
+
+        // the WeChat account already signed in on its own: it belongs to another account
+        call(l -> new UserHttpUtils().postThirdLoginUser(wechat, 1, "AiBrush", l));
+        click(me, R.id.ll_item_me_other_wechat);
+        toast(R.string.other_name_bind_email_err);
     }
 }
