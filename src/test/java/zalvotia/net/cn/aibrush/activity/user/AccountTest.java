@@ -368,4 +368,41 @@ public class AccountTest extends AppTestBase {
         click(me, R.id.ll_item_me_other_wechat);
         toast(R.string.other_name_bind_email_err);
     }
+
+    private void assertSignedOut() {
+        Intent login = nextStarted(mMain.get());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertEquals("", SPUtils.get(mApp, UserConfig.TOKEN_DATA, ""));
+        assertEquals(0L, SPUtils.get(mApp, UserConfig.ACCOUNT_ID, 0L));
+        assertTrue(DBHelper.getInstance().getUserList().isEmpty());
+        assertTrue(mMain.get().isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @Test
+    public void logsOutToTheLoginScreen() throws Exception {
+        MeDataActivity me = meData(ANN);
+        click(me, R.id.tv_me_data_exit);
+        clickDialog(R.id.tv_hint_data_ok);
+        assertSignedOut();
+        assertEquals(ANN, text(start(), R.id.et_login_user_name));
+    }
+
+    @Test
+    public void aSignInElsewhereOrAnExpiredTokenSendsTheUserBackToLogIn() throws Exception {
+        MeDataActivity me = meData(ANN);
+        call(l -> new UserHttpUtils().postLoginUser(ANN, PWD, l));
+        click(me, R.id.tv_me_data_email);
+        dialogText("anna@example.com");
+        toast(R.string.login_other_place_exit);
+        assertSignedOut();
+
+        me = meData(ANN);
+        server.expireToken(server.account(ANN).get("_token").getAsString());
+        click(me, R.id.ll_me_data_move_pwd);
+        changePwd(follow(me), PWD, "new456", "new456");
+        toast(R.string.token_expired_exit);
+        assertSignedOut();
+    }
 }
