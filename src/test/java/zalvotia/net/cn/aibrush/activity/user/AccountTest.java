@@ -14,17 +14,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,7 @@ import cn.net.zalvotia.httplib.app.family.FamilyHttpUtils;
 import cn.net.zalvotia.httplib.app.family.bean.FamilyDataHttpBean;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.LoginHttpBean;
+import cn.net.zalvotia.httplib.utils.EncryptUtils;
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -54,7 +59,11 @@ public class AccountTest extends AppTestBase {
     private final Context mApp = RuntimeEnvironment.getApplication();
 
     @Before
-    public void noBrushService() {
+    public void noBrushService() throws Exception {
+        // FileProvider keeps the paths of the first test's files directory; each test has new ones
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), ToothbrushService.class));
     }
@@ -280,5 +289,120 @@ public class AccountTest extends AppTestBase {
         assertEquals(photo, account.get("accountPhoto").getAsString());
         assertEquals("Annie", server.users(account.get("accountId").getAsLong()).get(0).get("nickname").getAsString());
         assertEquals(photo, SPUtils.get(mApp, UserConfig.USER_PHOTO, ""));
+    }
+
+    private ActivityController<MainActivity> mMain;
+
+    /** Signs in, starts the app again (main screen) and opens the profile from the Me tab. */
+    private MeDataActivity meData(String email) throws Exception {
+        signIn(email, PWD);
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        click(mMain.get(), R.id.ll_me_data);
+        return follow(mMain.get());
+    }
+
+    private static void dialogText(String text) {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_move_data_context)).setText(text);
+        clickDialog(R.id.tv_move_data_ok);
+    }
+
+    @Test
+    public void editsOwnNicknameAvatarAndEmailAndTheMeTabShowsThem() throws Exception {
+        MeDataActivity me = meData(ANN);
+        click(me, R.id.tv_me_data_nickname);
+        dialogText("Annie");
+        toast(R.string.move_ok);
+        ShadowToast.reset();
+        String photo = takeAvatar(me, R.id.img_me_data_avatar);
+        toast(R.string.move_ok);
+        click(me, R.id.tv_me_data_email);
+        dialogText("anna@example.com");
+        waitUntil(() -> server.account("anna@example.com") != null);
+        JsonObject account = server.account("anna@example.com");
+        assertEquals("Annie", account.get("accountNickname").getAsString());
+        assertEquals(photo, account.get("accountPhoto").getAsString());
+        assertEquals(photo, server.users(account.get("accountId").getAsLong()).get(0).get("photo").getAsString());
+        assertEquals("anna@example.com", text(me, R.id.tv_me_data_email));
+
+        mMain.pause().resume();
+        assertEquals("Annie", text(mMain.get(), R.id.tv_me_nickname));
+    }
+
+    private static void changePwd(Activity move, String old, String pwd, String again) {
+        type(move, R.id.ed_move_pwd_old, old);
+        type(move, R.id.ed_move_pwd_new, pwd);
+        type(move, R.id.ed_move_pwd_new_two, again);
+        click(move, R.id.tv_move_pwd_ok);
+    }
+
+    @Test
+    public void changesThePasswordAfterCheckingOldAndRepeatedOnes() throws Exception {
+        MeDataActivity me = meData(ANN);
+        click(me, R.id.ll_me_data_move_pwd);
+        MovePwdActivity move = follow(me);
+        changePwd(move, PWD, "new456", "new457");
+        toast(R.string.sure_pwd_fail);
+        changePwd(move, "abc124", "new456", "new456");
+        toast(R.string.login_pwd_err);
+        changePwd(move, PWD, "new456", "new456");
+        toast(R.string.move_ok);
+        assertTrue(move.isFinishing());
+        assertEquals(EncryptUtils.getMD5("new456"), server.account(ANN).get("_password").getAsString());
+    }
+
+    @Test
+    public void bindsAndUnbindsWechat() throws Exception {
+        MeDataActivity me = meData(ANN);
+        click(me, R.id.ll_item_me_other_wechat);
+        toast(R.string.bind_ok);
+        String wechat = ShareSDK.getPlatform(Wechat.NAME).getDb().getUserId();
+        assertEquals(wechat, SPUtils.get(mApp, UserConfig.WECHAT_ID, ""));
+        assertEquals(str(R.string.user_data_unbind), text(me, R.id.tv_item_other_right));
+        click(me, R.id.ll_item_me_other_wechat);
+        toast(R.string.unbind_ok);
+        assertEquals("", SPUtils.get(mApp, UserConfig.WECHAT_ID, "-"));
+        assertEquals(0, server.account(ANN).getAsJsonObject("_binds").size());
+
+        // the WeChat account already signed in on its own: it belongs to another account
+        call(l -> new UserHttpUtils().postThirdLoginUser(wechat, 1, "AiBrush", l));
+        click(me, R.id.ll_item_me_other_wechat);
+        toast(R.string.other_name_bind_email_err);
+    }
+
+    private void assertSignedOut() {
+        Intent login = nextStarted(mMain.get());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertEquals("", SPUtils.get(mApp, UserConfig.TOKEN_DATA, ""));
+        assertEquals(0L, SPUtils.get(mApp, UserConfig.ACCOUNT_ID, 0L));
+        assertTrue(DBHelper.getInstance().getUserList().isEmpty());
+        assertTrue(mMain.get().isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @Test
+    public void logsOutToTheLoginScreen() throws Exception {
+        MeDataActivity me = meData(ANN);
+        click(me, R.id.tv_me_data_exit);
+        clickDialog(R.id.tv_hint_data_ok);
+        assertSignedOut();
+        assertEquals(ANN, text(start(), R.id.et_login_user_name));
+    }
+
+    @Test
+    public void aSignInElsewhereOrAnExpiredTokenSendsTheUserBackToLogIn() throws Exception {
+        MeDataActivity me = meData(ANN);
+        call(l -> new UserHttpUtils().postLoginUser(ANN, PWD, l));
+        click(me, R.id.tv_me_data_email);
+        dialogText("anna@example.com");
+        toast(R.string.login_other_place_exit);
+        assertSignedOut();
+
+        me = meData(ANN);
+        server.expireToken(server.account(ANN).get("_token").getAsString());
+        click(me, R.id.ll_me_data_move_pwd);
+        changePwd(follow(me), PWD, "new456", "new456");
+        toast(R.string.token_expired_exit);
+        assertSignedOut();
     }
 }
