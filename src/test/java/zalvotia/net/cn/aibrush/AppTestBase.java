@@ -16,13 +16,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cn.net.zalvotia.greendaolib.bean.DeviceTable;
+import cn.net.zalvotia.greendaolib.db.DBHelper;
 import cn.net.zalvotia.greendaolib.db.DBHelperTest;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.config.HttpConfig;
 import stubs.server.VendorServer;
+import stubs.toothbrush.StandInBrush;
 import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
 import zalvotia.net.cn.aibrush.listener.OnResponseListenerIm;
+import zalvotia.net.cn.aibrush.utils.Config;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
 
 /**
  * Runs the app under Robolectric against the server stand-in on this machine: each test gets a new server, a new
@@ -100,5 +107,23 @@ public abstract class AppTestBase {
         type(login, R.id.et_login_user_pwd, password);
         click(login, R.id.tv_login);
         return nextStarted(login);
+    }
+
+    /** What binding a brush leaves behind (ScanActivity to SetOralActivity): paired, bound to the member. */
+    protected static DeviceTable bound(StandInBrush brush, long appUserId) {
+        brush.pairTime = 1546300800000L;
+        SPUtils.put(RuntimeEnvironment.getApplication(), Config.SP_PAIR_TIMEMILLS, brush.pairTime);
+        WorkState state = new WorkState();
+        state.setMode((byte) brush.mode);
+        state.setPresetId((byte) brush.presetId);
+        state.setFreqLevel((byte) brush.freq);
+        state.setDutyLevel((byte) brush.duty);
+        state.setDuration((byte) brush.duration);
+        DeviceTable device = Config.convertState(brush.address, appUserId, state);
+        device.setCreateTime("2019-01-01 00:00:00");
+        device.setRemarkName("");
+        device.setCustomModeName("");
+        DBHelper.getInstance().addDevice(device);
+        return device;
     }
 }

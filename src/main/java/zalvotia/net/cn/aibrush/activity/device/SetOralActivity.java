@@ -392,7 +392,8 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
 				@Override
 				public <T> void onSuccess(T response) {
 					super.onSuccess(response);
-					if (response == null || isFinishing()) {
+					// The bind's reply usually comes first and finishes the screen; the member is saved all the same.
+					if (response == null) {
 						return;
 					}
 					MoveUserDataBean moveUserDataBean = (MoveUserDataBean) response;

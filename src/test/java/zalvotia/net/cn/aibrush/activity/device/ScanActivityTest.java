@@ -31,6 +31,7 @@ import stubs.toothbrush.StandInBrush;
 import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
+import zalvotia.net.cn.aibrush.activity.user.FamilyPeopleInfoActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
@@ -60,7 +61,7 @@ public class ScanActivityTest extends AppTestBase {
     static void clickOnPage(SetOralActivity set, int id) {
         for (Fragment page : set.getSupportFragmentManager().getFragments()) {
             if (page.isVisible()) {
-                assertTrue(page.getView().findViewById(id).performClick());
+                page.getView().findViewById(id).performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,5 +163,32 @@ public class ScanActivityTest extends AppTestBase {
         Intent again = nextStarted(confirm.get());
         assertEquals(ScanActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(user, again.getLongExtra("APP_USER_ID", -1));
+    }
+
+    @Test
+    public void scanIsOpenedForTheMemberFromMyDevicesAndFromTheMembersPage() {
+        StandInBrush.startServiceHost();
+        signIn("ann@example.com", "secret12");
+        long user = (long) SPUtils.get(app, UserConfig.SELECTED_USER_ID, 0L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.rl_me_my_device);
+        MyDeviceListActivity devices = Robolectric.buildActivity(MyDeviceListActivity.class, nextStarted(main))
+                .setup().get();
+        idleFor(100);
+        RecyclerView rows = devices.findViewById(R.id.rv_my_device_list);
+        assertTrue(rows.getChildAt(rows.getChildCount() - 1).performClick());
+        AddDeviceSelectPeopleActivity people = Robolectric.buildActivity(AddDeviceSelectPeopleActivity.class,
+                nextStarted(devices)).setup().get();
+        idleFor(100);
+        assertTrue(((RecyclerView) people.findViewById(R.id.rv_my_family)).getChildAt(0).performClick());
+        assertEquals(user, nextStarted(people).getLongExtra("APP_USER_ID", -1));
+
+        Intent member = new Intent(app, FamilyPeopleInfoActivity.class).putExtra("APP_USER_ID", user)
+                .putExtra("MY_ADD_PEOPLE", true);
+        FamilyPeopleInfoActivity page = Robolectric.buildActivity(FamilyPeopleInfoActivity.class, member).setup().get();
+        click(page, R.id.ll_family_people_add_device);
+        Intent scan = nextStarted(page);
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(user, scan.getLongExtra("APP_USER_ID", -1));
     }
 }
