@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.JsonObject;
 
 import cn.net.zalvotia.greendaolib.bean.UserWorkData;
+import cn.net.zalvotia.greendaolib.bean.DeviceTable;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
 import cn.net.zalvotia.greendaolib.db.DBHelperTest;
 import cn.net.zalvotia.httplib.app.device.DeviceHttpUtils;
@@ -44,6 +45,8 @@ import zalvotia.net.cn.aibrush.listener.OnResponseListenerIm;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
 
 /**
  * Runs the app under Robolectric against the server stand-in on this machine: each test gets a new server, a new
@@ -237,5 +240,23 @@ public abstract class AppTestBase {
         ((RecyclerView) list.findViewById(R.id.rv_my_device_list)).findViewHolderForAdapterPosition(pos).itemView
                 .performClick();
         return Robolectric.buildActivity(MyDeviceActivity.class, nextStarted(list)).setup().get();
+    }
+
+    /** What binding a brush leaves behind (ScanActivity to SetOralActivity): paired, bound to the member. */
+    protected static DeviceTable bound(StandInBrush brush, long appUserId) {
+        brush.pairTime = 1546300800000L;
+        SPUtils.put(RuntimeEnvironment.getApplication(), Config.SP_PAIR_TIMEMILLS, brush.pairTime);
+        WorkState state = new WorkState();
+        state.setMode((byte) brush.mode);
+        state.setPresetId((byte) brush.presetId);
+        state.setFreqLevel((byte) brush.freq);
+        state.setDutyLevel((byte) brush.duty);
+        state.setDuration((byte) brush.duration);
+        DeviceTable device = Config.convertState(brush.address, appUserId, state);
+        device.setCreateTime("2019-01-01 00:00:00");
+        device.setRemarkName("");
+        device.setCustomModeName("");
+        DBHelper.getInstance().addDevice(device);
+        return device;
     }
 }
