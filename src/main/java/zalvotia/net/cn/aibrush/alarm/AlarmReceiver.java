@@ -6,11 +6,13 @@ import zalvotia.net.cn.aibrush.utils.AppUtils;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -21,6 +23,7 @@ import android.widget.RemoteViews;
 public class AlarmReceiver extends BroadcastReceiver {
 
     private static final String TAG = "AlarmReceiver";
+    private static final String CHANNEL_ID = "brush_alarm";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -54,7 +57,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         remoteViews.setTextViewText(R.id.tv_alarm_sub_title,
                 context.getString(R.string.alarm_sub_title,
                         context.getString(R.string.app_name)));
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        // Android 8.0起通知必须属于一个渠道
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.me_remind), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         // 设置优先级
         notification.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         // 设置通知图标
@@ -95,7 +103,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

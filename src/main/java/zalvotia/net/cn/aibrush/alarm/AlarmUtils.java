@@ -152,10 +152,13 @@ public class AlarmUtils {
 
     private PendingIntent getPendingIntent(String[] times) {
         Intent intent = new Intent(ALARM_ACTION);
+        // 只发给本应用的AlarmReceiver（Android 8.0起清单中的receiver收不到隐式广播）
+        intent.setPackage(context.getPackageName());
         intent.putExtra(ALARM_EXTRA_TIME, times);
         // Same action and request code each time. FLAG_CANCEL_CURRENT drops the old PendingIntent,
         // so only one alarm exists and it carries the newest list.
-        return PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private <T> String arrToString(T[] t) {
