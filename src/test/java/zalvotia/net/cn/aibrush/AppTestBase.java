@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.net.zalvotia.greendaolib.db.DBHelperTest;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.config.HttpConfig;
@@ -43,6 +45,17 @@ public abstract class AppTestBase {
         HttpConfig.setServerApi(server.url());
         HttpConfig.setOssEndpoint(server.url());
         DBHelperTest.freshDb();
+    }
+
+    /**
+     * ButterKnife's @OnClick ignores taps until a runnable it posts has run; a test that ends right after such a tap
+     * leaves it unrun (the looper is reset), which would silence every @OnClick of the tests after it.
+     */
+    @Before
+    public void rearmClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After

@@ -109,6 +109,8 @@ public class RemindActivityTest extends AppTestBase {
         assertEquals(remind.getPackageName(),
                 shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getPackage());
         row(1).performClick();
+        // shown (attached) before it is tapped
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPickerView) dialog.findViewById(R.id.picker_hour)).setValue(11);
         ((NumberPickerView) dialog.findViewById(R.id.picker_minute)).setValue(5);

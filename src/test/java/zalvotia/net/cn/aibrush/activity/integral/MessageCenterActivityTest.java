@@ -37,7 +37,7 @@ public class MessageCenterActivityTest extends AppTestBase {
         return action.getIcon().getAlpha() == 255;
     }
 
-    /** Lets the Me tab's three message requests (remarks, pushes, points) all be answered. */
+    /** Lets the requests in flight be answered: the Me tab's three (remarks, pushes, points), a tab's next page. */
     private static void settle() {
         try {
             Thread.sleep(300);
@@ -85,6 +85,7 @@ public class MessageCenterActivityTest extends AppTestBase {
         assertEquals(1, report.getIntExtra("TYPE_REPORT", 0));
 
         // activity pushes open their page
+        settle();
         tabs.getTabAt(1).select();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Double points week", text(list, 0));
@@ -94,9 +95,11 @@ public class MessageCenterActivityTest extends AppTestBase {
         assertEquals(server.url() + "pages/double-points.html", page.getStringExtra("DISCOVERY_URL"));
 
         // points earned, then redemptions
+        settle();
         tabs.getTabAt(2).select();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(text(list, 0).startsWith("消费获得积分\n本次获得积分:100"));
+        settle();
         tabs.getTabAt(3).select();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(text(list, 0).startsWith("成功兑换:Brush heads (2 pcs)\n扣除积分:800"));
