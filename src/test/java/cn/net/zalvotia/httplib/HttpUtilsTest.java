@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +20,6 @@ import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.FamilyUserHttpListBean;
 import cn.net.zalvotia.httplib.app.user.bean.LoginHttpBean;
 import cn.net.zalvotia.httplib.bean.BaseHttpBean;
-import cn.net.zalvotia.httplib.listener.OnResponseListenerBase;
 import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
@@ -34,25 +32,6 @@ import zalvotia.net.cn.aibrush.utils.SPUtils;
 public class HttpUtilsTest extends AppTestBase {
 
     private final UserHttpUtils mUser = new UserHttpUtils();
-
-    /** Sends one request and waits for its reply bean. */
-    @SuppressWarnings("unchecked")
-    public static <B extends BaseHttpBean> B call(Consumer<OnResponseListenerBase> request) {
-        Object[] reply = new Object[1];
-        request.accept(new OnResponseListenerBase() {
-            @Override
-            public <T> void onSuccess(T t) {
-                reply[0] = t;
-            }
-
-            @Override
-            public <T> void onFail(T t) {
-                reply[0] = new Object();
-            }
-        });
-        waitUntil(() -> reply[0] != null);
-        return (B) reply[0];
-    }
 
     private LoginHttpBean login(String email, String pwd) {
         register(email, pwd);

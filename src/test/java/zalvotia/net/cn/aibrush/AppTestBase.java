@@ -32,10 +32,13 @@ import com.google.gson.JsonObject;
 import cn.net.zalvotia.greendaolib.bean.UserWorkData;
 import cn.net.zalvotia.greendaolib.bean.DeviceTable;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
+import butterknife.internal.DebouncingOnClickListener;
 import cn.net.zalvotia.greendaolib.db.DBHelperTest;
 import cn.net.zalvotia.httplib.app.device.DeviceHttpUtils;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
+import cn.net.zalvotia.httplib.bean.BaseHttpBean;
 import cn.net.zalvotia.httplib.config.HttpConfig;
+import cn.net.zalvotia.httplib.listener.OnResponseListenerBase;
 import stubs.server.VendorServer;
 import stubs.toothbrush.StandInBrush;
 import zalvotia.net.cn.aibrush.activity.device.MyDeviceActivity;
@@ -64,6 +67,17 @@ public abstract class AppTestBase {
         HttpConfig.setServerApi(server.url());
         HttpConfig.setOssEndpoint(server.url());
         DBHelperTest.freshDb();
+    }
+
+    /**
+     * ButterKnife's @OnClick ignores taps until a runnable it posts has run; a test that ends right after such a tap
+     * leaves it unrun (the looper is reset), which would silence every @OnClick of the tests after it.
+     */
+    @Before
+    public void rearmClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
@@ -147,16 +161,23 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs one server call as the app's http utils make it and waits for its reply. */
-    public static void call(Consumer<OnResponseListenerIm> request) {
-        boolean[] done = new boolean[1];
-        request.accept(new OnResponseListenerIm() {
+    /** Sends one request and waits for its reply bean. */
+    @SuppressWarnings("unchecked")
+    public static <B extends BaseHttpBean> B call(Consumer<OnResponseListenerBase> request) {
+        Object[] reply = new Object[1];
+        request.accept(new OnResponseListenerBase() {
             @Override
             public <T> void onSuccess(T t) {
-                done[0] = true;
+                reply[0] = t;
+            }
+
+            @Override
+            public <T> void onFail(T t) {
+                reply[0] = new Object();
             }
         });
-        waitUntil(() -> done[0]);
+        waitUntil(() -> reply[0] != null);
+        return (B) reply[0];
     }
 
     /** Stores a brushing record as the brush sync does (duration level 7: 120 s) and returns it. */

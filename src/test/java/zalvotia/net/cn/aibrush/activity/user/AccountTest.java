@@ -1,6 +1,5 @@
 package zalvotia.net.cn.aibrush.activity.user;
 
-import static cn.net.zalvotia.httplib.HttpUtilsTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
