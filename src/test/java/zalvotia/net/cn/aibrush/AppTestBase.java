@@ -27,18 +27,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+
 import cn.net.zalvotia.greendaolib.bean.UserWorkData;
+import cn.net.zalvotia.greendaolib.bean.DeviceTable;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
+import butterknife.internal.DebouncingOnClickListener;
 import cn.net.zalvotia.greendaolib.db.DBHelperTest;
+import cn.net.zalvotia.httplib.app.device.DeviceHttpUtils;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
+import cn.net.zalvotia.httplib.bean.BaseHttpBean;
 import cn.net.zalvotia.httplib.config.HttpConfig;
+import cn.net.zalvotia.httplib.listener.OnResponseListenerBase;
 import stubs.server.VendorServer;
+import stubs.toothbrush.StandInBrush;
+import zalvotia.net.cn.aibrush.activity.device.MyDeviceActivity;
+import zalvotia.net.cn.aibrush.activity.device.MyDeviceListActivity;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
 import zalvotia.net.cn.aibrush.listener.OnResponseListenerIm;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
 
 /**
  * Runs the app under Robolectric against the server stand-in on this machine: each test gets a new server, a new
@@ -55,6 +67,17 @@ public abstract class AppTestBase {
         HttpConfig.setServerApi(server.url());
         HttpConfig.setOssEndpoint(server.url());
         DBHelperTest.freshDb();
+    }
+
+    /**
+     * ButterKnife's @OnClick ignores taps until a runnable it posts has run; a test that ends right after such a tap
+     * leaves it unrun (the looper is reset), which would silence every @OnClick of the tests after it.
+     */
+    @Before
+    public void rearmClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
@@ -138,16 +161,23 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs one server call as the app's http utils make it and waits for its reply. */
-    public static void call(Consumer<OnResponseListenerIm> request) {
-        boolean[] done = new boolean[1];
-        request.accept(new OnResponseListenerIm() {
+    /** Sends one request and waits for its reply bean. */
+    @SuppressWarnings("unchecked")
+    public static <B extends BaseHttpBean> B call(Consumer<OnResponseListenerBase> request) {
+        Object[] reply = new Object[1];
+        request.accept(new OnResponseListenerBase() {
             @Override
             public <T> void onSuccess(T t) {
-                done[0] = true;
+                reply[0] = t;
+            }
+
+            @Override
+            public <T> void onFail(T t) {
+                reply[0] = new Object();
             }
         });
-        waitUntil(() -> done[0]);
+        waitUntil(() -> reply[0] != null);
+        return (B) reply[0];
     }
 
     /** Stores a brushing record as the brush sync does (duration level 7: 120 s) and returns it. */
@@ -194,5 +224,73 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), ToothbrushService.class));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Registers an account whose brush (mac, duration level 2, mode 1) was bound earlier on another phone, signs
+     * in through the login screen, which downloads the brush, and returns the main screen.
+     */
+    protected MainActivity signInWithBrush(String email, String password, String mac) {
+        register(email, password);
+        boolean[] done = new boolean[2];
+        new UserHttpUtils().postLoginUser(email, password, new OnResponseListenerIm() {
+            @Override
+            public <T> void onSuccess(T t) {
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
+        JsonObject account = server.account(email);
+        new DeviceHttpUtils().postBindDevice(account.get("accountId").getAsLong(), account.get("_token").getAsString(),
+                account.get("_mainUserId").getAsLong(), mac, 2, 1, "", 1, 0, 0, "", "2026-01-01 08:00:00",
+                new OnResponseListenerIm() {
+                    @Override
+                    public <T> void onSuccess(T t) {
+                        done[1] = true;
+                    }
+                });
+        waitUntil(() -> done[1]);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_user_name, email);
+        type(login, R.id.et_login_user_pwd, password);
+        click(login, R.id.tv_login);
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+    }
+
+    /** signInWithBrush with that brush in range: the app connects, asks to pair, the user presses the button. */
+    protected MainActivity signInNearBrush(StandInBrush brush, String email, String password) {
+        MainActivity main = signInWithBrush(email, password, brush.address);
+        waitUntil(() -> brush.frames().stream().anyMatch(frame -> frame[2] == 0x17));
+        brush.pressButton();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Opens the device list from the Me tab, taps row pos and returns the device screen it opens. */
+    protected static MyDeviceActivity openMyDevice(MainActivity main, int pos) {
+        click(main, R.id.rl_me_my_device);
+        MyDeviceListActivity list = Robolectric.buildActivity(MyDeviceListActivity.class, nextStarted(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) list.findViewById(R.id.rv_my_device_list)).findViewHolderForAdapterPosition(pos).itemView
+                .performClick();
+        return Robolectric.buildActivity(MyDeviceActivity.class, nextStarted(list)).setup().get();
+    }
+
+    /** What binding a brush leaves behind (ScanActivity to SetOralActivity): paired, bound to the member. */
+    protected static DeviceTable bound(StandInBrush brush, long appUserId) {
+        brush.pairTime = 1546300800000L;
+        SPUtils.put(RuntimeEnvironment.getApplication(), Config.SP_PAIR_TIMEMILLS, brush.pairTime);
+        WorkState state = new WorkState();
+        state.setMode((byte) brush.mode);
+        state.setPresetId((byte) brush.presetId);
+        state.setFreqLevel((byte) brush.freq);
+        state.setDutyLevel((byte) brush.duty);
+        state.setDuration((byte) brush.duration);
+        DeviceTable device = Config.convertState(brush.address, appUserId, state);
+        device.setCreateTime("2019-01-01 00:00:00");
+        device.setRemarkName("");
+        device.setCustomModeName("");
+        DBHelper.getInstance().addDevice(device);
+        return device;
     }
 }
