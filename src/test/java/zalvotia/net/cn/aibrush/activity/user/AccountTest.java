@@ -253,6 +253,8 @@ public class AccountTest extends AppTestBase {
             }
             shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
         }
+        // the camera and crop requests are also in the list of started screens
+        shadowOf(screen).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("PUT ")));
         String put = server.requests().stream().filter(r -> r.startsWith("PUT ")).findFirst().get();
