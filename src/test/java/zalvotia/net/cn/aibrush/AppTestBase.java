@@ -66,6 +66,7 @@ public abstract class AppTestBase {
         server = new VendorServer().start();
         HttpConfig.setServerApi(server.url());
         HttpConfig.setOssEndpoint(server.url());
+        HttpConfig.setAvatarHost(server.url() + HttpConfig.OSS_BUCKET_NAME + "/");
         DBHelperTest.freshDb();
     }
 

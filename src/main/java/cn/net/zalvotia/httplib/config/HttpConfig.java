@@ -23,6 +23,7 @@ public class HttpConfig {
 
     private static volatile String sServerApi = ProductConfig.HTTP_SERVER_API;
     private static volatile String sOssEndpoint = ProductConfig.HTTP_SERVER_AVATAR;
+    private static volatile String sAvatarHost = ProductConfig.HTTP_SERVER_AVATAR;
 
     /**
      * Base URL of the API; Retrofit needs it to end with "/".
@@ -49,5 +50,16 @@ public class HttpConfig {
 
     public static void setOssEndpoint(String ossEndpoint) {
         sOssEndpoint = ossEndpoint;
+    }
+
+    /**
+     * Address the avatars are shown from: avatar host + the photo's object key.
+     */
+    public static String getAvatarHost() {
+        return sAvatarHost;
+    }
+
+    public static void setAvatarHost(String avatarHost) {
+        sAvatarHost = avatarHost;
     }
 }

@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.bean.MyFamilyItemBean;
 import zalvotia.net.cn.aibrush.utils.GlideRoundTransform;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -111,7 +112,7 @@ public class MyFamilyAdapter extends RecyclerView.Adapter<MyFamilyAdapter.ViewHo
             // With no avatar path, no load is started, so a recycled holder can keep the previous
             // member's image.
             if (avatar_file != null) {
-                Glide.with(mContext).load("http://res.toothcare.example/" + avatar_file)
+                Glide.with(mContext).load(HttpConfig.getAvatarHost() + avatar_file)
                         .placeholder(R.mipmap.ic_avatar_default)
                         .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideRoundTransform(mContext, 35)})
                         .error(R.mipmap.ic_avatar_default)

@@ -11,6 +11,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.signature.StringSignature;
 
+import cn.net.zalvotia.httplib.config.HttpConfig;
+
 /**
  * 显示用户头像
  */
@@ -29,7 +31,7 @@ public class AvatarUtils {
             imageView.setImageResource(R.mipmap.ic_avatar_default);
             return;
         }
-        Glide.with(context).load(ProductConfig.HTTP_SERVER_AVATAR + photo)
+        Glide.with(context).load(HttpConfig.getAvatarHost() + photo)
                 .placeholder(R.mipmap.ic_avatar_default)
                 .transform(new CenterCrop(context), new GlideRoundTransform(context, radius))
                 .error(R.mipmap.ic_avatar_default)

@@ -39,6 +39,7 @@ import cn.net.zalvotia.httplib.app.integral.bean.IntegralCommodityHttp;
 import cn.net.zalvotia.httplib.app.integral.bean.IntegralCommodityListHttpBean;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.AppUserListHttpBean;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -125,7 +126,7 @@ public class IntegralMallActivity extends AppBaseActivity implements View.OnClic
         // The cached photo value is used as a path after a fixed base address; the signature from
         // the application makes Glide load again when it changes instead of reusing the cached
         // avatar.
-        Glide.with(mContext).load("http://res.brushapp.example/" + photo)
+        Glide.with(mContext).load(HttpConfig.getAvatarHost() + photo)
                 //用于设置图片加载期间要显示的图片，仅在第一次加载或者是其他短时间内没有进行图片缓存不同情况下才会显示
                 .placeholder(R.mipmap.ic_avatar_default)
                 //居中裁剪并处理成圆角

@@ -32,6 +32,7 @@ import cn.net.zalvotia.httplib.app.integral.IntegralHttpUtils;
 import cn.net.zalvotia.httplib.app.integral.bean.DoctorRemarkHttp;
 import cn.net.zalvotia.httplib.app.integral.bean.DoctorRemarkHttpList;
 import cn.net.zalvotia.httplib.app.integral.bean.ReportBrushHistoryListBean;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 
 import com.google.gson.Gson;
 
@@ -334,7 +335,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
             if (mUserTable.getPhoto() == null || mUserTable.getPhoto().isEmpty()) {
                 mPhoto = "";
             } else {
-                mPhoto = "http://res.brush.example/" + mUserTable.getPhoto();
+                mPhoto = HttpConfig.getAvatarHost() + mUserTable.getPhoto();
             }
             mUserName = mUserTable.getNickname();
         }

@@ -36,6 +36,7 @@ import butterknife.BindView;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.AddUserBean;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 import cn.net.zalvotia.httplib.oss.OssUploadFilesUtils;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -411,7 +412,7 @@ public class AddFamilyPeopleActivity extends AppBaseActivity implements View.OnC
         if (isDefaultPhoto) {
             //设置图片的加载
             Glide.with(mContext)
-                    .load("http://images.example/" + photoUrl)
+                    .load(HttpConfig.getAvatarHost() + photoUrl)
                     .placeholder(R.mipmap.ic_avatar_default)
                     .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 100))
                     .error(R.mipmap.ic_avatar_default)

@@ -50,6 +50,7 @@ import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.DeleteUserHttpBean;
 import cn.net.zalvotia.httplib.app.user.bean.MoveAccountDataBean;
 import cn.net.zalvotia.httplib.app.user.bean.MoveUserDataBean;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 import cn.net.zalvotia.httplib.oss.OssUploadFilesUtils;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -702,7 +703,7 @@ public class FamilyPeopleInfoActivity extends AppBaseActivity implements View.On
         String signature = InitApplication.getInstance().getImgSignature();
         if (isServer) {
             Glide.with(mContext)
-                    .load("http://avatar-host.example/" + path)
+                    .load(HttpConfig.getAvatarHost() + path)
                     .placeholder(R.mipmap.ic_avatar_default)
                     .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 60))
                     .error(R.mipmap.ic_avatar_default)

@@ -45,6 +45,7 @@ import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.BindEmailBean;
 import cn.net.zalvotia.httplib.app.user.bean.MoveAccountDataBean;
 import cn.net.zalvotia.httplib.app.user.bean.MoveUserDataBean;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 import cn.net.zalvotia.httplib.oss.OssUploadFilesUtils;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -120,7 +121,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
             case HTTP_UPDATA:
                 //图片uri
                 mApplication.setImgSignature(String.valueOf(System.currentTimeMillis()));
-                Glide.with(mContext).load("http://res.avatar-host.example/" + mPhoto).placeholder(R.mipmap.ic_avatar_default)
+                Glide.with(mContext).load(HttpConfig.getAvatarHost() + mPhoto).placeholder(R.mipmap.ic_avatar_default)
                         .transform(new CenterCrop(mContext),
                                 new GlideRoundTransform(mContext, 50)).error(R.mipmap.ic_avatar_default)
                         .signature(new StringSignature(mApplication.getImgSignature())).into(mImgFirstLoginDataAvatar);
@@ -621,7 +622,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         if (mPhoto != null && !mPhoto.equals("")) {
             // Disk caching is off so an avatar replaced under the same name is fetched again
             // rather than read from disk.
-            Glide.with(mContext).load("http://res.avatar-host.example/" + mPhoto).placeholder(R.mipmap.ic_avatar_default)
+            Glide.with(mContext).load(HttpConfig.getAvatarHost() + mPhoto).placeholder(R.mipmap.ic_avatar_default)
                     .transform(new CenterCrop(mContext),
                             new GlideRoundTransform(mContext, 50)).error(R.mipmap.ic_avatar_default)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(mImgFirstLoginDataAvatar);

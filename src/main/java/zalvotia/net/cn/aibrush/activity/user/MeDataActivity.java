@@ -49,6 +49,7 @@ import cn.net.zalvotia.httplib.app.user.bean.BindThirdBean;
 import cn.net.zalvotia.httplib.app.user.bean.MoveAccountDataBean;
 import cn.net.zalvotia.httplib.app.user.bean.MoveUserDataBean;
 import cn.net.zalvotia.httplib.app.user.bean.UnbindThirdHttpBean;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 import cn.net.zalvotia.httplib.oss.OssUploadFilesUtils;
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.Platform;
@@ -1068,7 +1069,7 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
     private void showAvatar(String ava, boolean isNet, String signature) {
         if (isNet) {
             Glide.with(mContext)
-                    .load("http://res.vendor.example/" + ava)
+                    .load(HttpConfig.getAvatarHost() + ava)
                     .placeholder(R.mipmap.ic_avatar_default)
                     .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 35))
                     .error(R.mipmap.ic_avatar_default)

@@ -259,6 +259,8 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("PUT ")));
         String put = server.requests().stream().filter(r -> r.startsWith("PUT ")).findFirst().get();
         assertNotNull(server.file(put.substring(4)));
+        // the screen shows the new avatar back from the stand-in
+        waitUntil(() -> server.requests().contains("GET " + put.substring(4)));
         return put.substring(put.lastIndexOf("avatar/"));
     }
 
@@ -311,12 +313,11 @@ public class AccountTest extends AppTestBase {
         toast(R.string.move_ok);
         click(me, R.id.tv_me_data_email);
         dialogText("anna@example.com");
-        waitUntil(() -> server.account("anna@example.com") != null);
+        waitUntil(() -> "anna@example.com".equals(text(me, R.id.tv_me_data_email)));
         JsonObject account = server.account("anna@example.com");
         assertEquals("Annie", account.get("accountNickname").getAsString());
         assertEquals(photo, account.get("accountPhoto").getAsString());
         assertEquals(photo, server.users(account.get("accountId").getAsLong()).get(0).get("photo").getAsString());
-        assertEquals("anna@example.com", text(me, R.id.tv_me_data_email));
 
         mMain.pause().resume();
         assertEquals("Annie", text(mMain.get(), R.id.tv_me_nickname));

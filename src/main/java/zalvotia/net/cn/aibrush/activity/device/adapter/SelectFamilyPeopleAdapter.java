@@ -3,6 +3,7 @@ package zalvotia.net.cn.aibrush.activity.device.adapter;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.device.adapter.bean.SelectFamilyPeopleBean;
 import zalvotia.net.cn.aibrush.utils.GlideRoundTransform;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +56,7 @@ public class SelectFamilyPeopleAdapter
         SelectFamilyPeopleBean bean = mList.get(position);
         // The stored avatar value is a path appended to a fixed host, not a full URL.
         Glide.with(mContext)
-                .load("http://images.example/" + bean.getUserAvatarUrl())
+                .load(HttpConfig.getAvatarHost() + bean.getUserAvatarUrl())
                 .placeholder(R.mipmap.ic_avatar_default)
                 .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext,
                                 35))

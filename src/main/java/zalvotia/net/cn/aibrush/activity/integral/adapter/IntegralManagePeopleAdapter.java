@@ -3,6 +3,7 @@ package zalvotia.net.cn.aibrush.activity.integral.adapter;
 import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.utils.GlideRoundTransform;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -58,7 +59,7 @@ public class IntegralManagePeopleAdapter extends RecyclerView.Adapter<IntegralMa
         if (url != null) {
             Glide
                     .with(mContext)
-                    .load("http://res.vendor.example/" + url)
+                    .load(HttpConfig.getAvatarHost() + url)
                     .placeholder(R.mipmap.ic_avatar_default)
                     .transform(
                             new CenterCrop(mContext),

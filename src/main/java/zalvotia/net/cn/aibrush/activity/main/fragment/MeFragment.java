@@ -46,6 +46,7 @@ import cn.net.zalvotia.httplib.app.integral.bean.DoctorRemarkHttp;
 import cn.net.zalvotia.httplib.app.integral.bean.DoctorRemarkHttpList;
 import cn.net.zalvotia.httplib.app.integral.bean.IntegralDataHttp;
 import cn.net.zalvotia.httplib.app.integral.bean.IntegralDataHttpListBean;
+import cn.net.zalvotia.httplib.config.HttpConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -163,7 +164,7 @@ public class MeFragment extends BaseFragment implements MainActivity.OnMainMeLis
             // The signature from the application is part of Glide's cache key, so changing it
             // reloads an avatar stored under the same file name. The placeholder and the error
             // image are both the default avatar.
-            Glide.with(mContext).load("http://images.example/" + mPhoto).placeholder(R.mipmap.ic_avatar_default)
+            Glide.with(mContext).load(HttpConfig.getAvatarHost() + mPhoto).placeholder(R.mipmap.ic_avatar_default)
                     .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 35)).error(R.mipmap
                     .ic_avatar_default).signature(new StringSignature(InitApplication.getInstance().getImgSignature()))
                     .into(mImgMeAvatar);
