@@ -159,6 +159,7 @@ public class VendorServer {
     /** Books points for a user: sourceType 1 brushing, 2 shop, 3 activity earn them, 4 a redemption spends them. */
     public synchronized JsonObject addPoints(long appUserId, int sourceType, int points, String goodsName) {
         JsonObject u = mUsers.get(appUserId), a = mAccounts.get(lng(u, "parentId"));
+        int before = a.get("integralTotal").getAsInt() - a.get("integralUsed").getAsInt();
         if (sourceType == 4) {
             a.addProperty("integralUsed", a.get("integralUsed").getAsInt() + points);
         } else {
@@ -169,7 +170,7 @@ public class VendorServer {
         JsonObject log = json("_accountId", id(a), "_appUserId", appUserId, "sourceType", sourceType,
                 "goodsName", goodsName == null ? "" : goodsName, "goodsPhoto", g.has("goodsPhoto") ? str(g, "goodsPhoto") : "",
                 "appUserNickname", str(u, "nickname"), "integralVal", String.valueOf(points), "createTime", clock(),
-                "cuurIntegral", String.valueOf(a.get("integralTotal").getAsInt() - a.get("integralUsed").getAsInt()));
+                "cuurIntegral", String.valueOf(before));
         mLogs.add(log);
         return log;
     }

@@ -62,7 +62,7 @@ public class MessageCenterActivityTest extends AppTestBase {
         long user = server.account("ann@example.com").get("_mainUserId").getAsLong();
         server.addRemark(user, 1, "2026-03-08", "Brush the back teeth longer.");
         server.addPoints(user, 2, 100, null);
-        server.addPoints(user, 4, 800, "Brush heads (2 pcs)");
+        server.addPoints(user, 4, 80, "Brush heads (2 pcs)");
 
         click(main, R.id.navigation_me);
         waitUntil(() -> unread(main));
@@ -98,11 +98,11 @@ public class MessageCenterActivityTest extends AppTestBase {
         settle();
         tabs.getTabAt(2).select();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(text(list, 0).startsWith("消费获得积分\n本次获得积分:100"));
+        assertEquals("消费获得积分\n本次获得积分:100,有效积分:100", text(list, 0));
         settle();
         tabs.getTabAt(3).select();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(text(list, 0).startsWith("成功兑换:Brush heads (2 pcs)\n扣除积分:800"));
+        assertEquals("成功兑换:Brush heads (2 pcs)\n扣除积分:80,剩余积分:20", text(list, 0));
     }
 
     @Test
