@@ -431,6 +431,7 @@ public class ScanActivity extends BaseActivity implements
         return;
       }
     }
+    getAppInfoData(device);
     showLoadingDialog();
     // While paused the loading dialog still shows but no connection starts, and mConnectStatus
     // stays false.

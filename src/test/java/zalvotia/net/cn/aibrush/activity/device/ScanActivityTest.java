@@ -16,6 +16,7 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -34,6 +35,7 @@ import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.user.FamilyPeopleInfoActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 /** Job: bind a toothbrush found by scanning. */
 public class ScanActivityTest extends AppTestBase {
@@ -77,6 +79,10 @@ public class ScanActivityTest extends AppTestBase {
     @Test
     public void bindsTheBrushFoundFromTheHomeTabPrompt() {
         StandInBrush brush = new StandInBrush();
+        JsonObject maker = new JsonObject();
+        maker.addProperty("clientId", ToothbrushBleConfig.getDid(brush.companyCode, brush.modelId));
+        maker.addProperty("productName", "Stand-in brush");
+        server.appInfo.add(maker);
         allowLocation();
         signIn("ann@example.com", "secret12");
         long user = (long) SPUtils.get(app, UserConfig.SELECTED_USER_ID, 0L);
@@ -93,6 +99,9 @@ public class ScanActivityTest extends AppTestBase {
         assertTrue(list.getChildAt(0).performClick());
         Intent query = nextStarted(scan);
         assertEquals(QueryActivity.class.getName(), query.getComponent().getClassName());
+        // the maker's information for the chosen brush is stored (guide, pushes)
+        waitUntil(() -> DBHelper.getInstance().findAppInfo() != null);
+        assertEquals("Stand-in brush", DBHelper.getInstance().findAppInfo().getProductName());
         close(scanning);
 
         ActivityController<QueryActivity> confirm = Robolectric.buildActivity(QueryActivity.class, query).setup();
