@@ -5,7 +5,7 @@ import zalvotia.net.cn.aibrush.utils.ProductConfig;
 import cn.net.zalvotia.httplib.app.APIServiceIm;
 
 /**
- * 网络配置。服务器地址和OSS地址是设置项：默认取ProductConfig，运行/测试时可改为本机地址。
+ * 网络配置。服务器地址、OSS地址和头像地址是设置项：默认取ProductConfig，运行/测试时可改为本机地址。
  */
 public class HttpConfig {
 
