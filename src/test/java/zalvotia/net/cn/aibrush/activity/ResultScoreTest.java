@@ -2,13 +2,19 @@ package zalvotia.net.cn.aibrush.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +28,7 @@ import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.main.MainRecordsTest;
+import zalvotia.net.cn.aibrush.activity.report.ReportWebViewActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.ShareScoreDialog;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
@@ -66,5 +73,17 @@ public class ResultScoreTest extends AppTestBase {
         MainRecordsTest.share(dialog, 0);
         assertEquals(Wechat.NAME, OnekeyShare.sLastShown.getPlatform());
         assertNotNull(BitmapFactory.decodeFile(OnekeyShare.sLastShown.getImagePath()));
+
+        // the report buttons show here as on the history tab: last week's report, once it has a record
+        Calendar lastWeek = Calendar.getInstance();
+        lastWeek.add(Calendar.DAY_OF_YEAR, -7);
+        addRecord(user, new SimpleDateFormat("yyyy-MM-dd 08:00:00", Locale.US).format(lastWeek.getTime()), 120, 60, 60);
+        assertTrue(result.findViewById(R.id.ll_monthly_report).isShown());
+        View weekly = result.findViewById(R.id.ll_weekly_report);
+        assertTrue(weekly.isShown());
+        weekly.performClick();
+        Intent report = nextStarted(result);
+        assertEquals(ReportWebViewActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(1, report.getIntExtra("TYPE_REPORT", 0));
     }
 }

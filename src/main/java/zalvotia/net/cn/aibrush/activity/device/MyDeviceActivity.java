@@ -223,9 +223,11 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
   }
 
   @Override public void getResultState(int state, byte resultState) {
-    // Only a confirmed (1) set-parameter result (state 0) saves the new duration.
-    if (state == 0 && resultState == SET_SUCCESS) {
-      updateDuration();
+    // Only a confirmed (1) set-parameter result (state 0) of the duration this screen sent saves
+    // it; results of other screens' settings leave this copy alone.
+    if (state == 0 && isSetDuration) {
+      isSetDuration = false;
+      if (resultState == SET_SUCCESS) updateDuration();
     }
   }
 
@@ -351,6 +353,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     // When connected to this brush, saving waits for the device to confirm through
     // getResultState. Otherwise it saves straight away.
     if (isDeviceConnected() && toothbrushBinder.getDeviceAddress().equalsIgnoreCase(bindAddress)) {
+      isSetDuration = true;
       toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(mDeviceTable));
     } else {
       updateDuration();
@@ -370,6 +373,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
 
   private DeviceHttpUtils mDeviceUtils;
   private long mAppUserId;
+  private boolean isSetDuration;
 
   private void upDeviceData(DeviceTable deviceTable) {
     if (mDeviceUtils == null) mDeviceUtils = new DeviceHttpUtils();

@@ -68,6 +68,8 @@ public class SetModeActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, brush.workState);
         assertEquals(2, brush.mode); // the default again
+        // the main screen below saw the try's results too, and keeps the default stored
+        assertEquals(2, (int) DBHelper.getInstance().getDevice(StandInBrush.ADDRESS).getBrushMode());
 
         tap(modes, R.id.rv_set_mode, 4, R.id.btn_try);
         PresetModeActivity presets = next(modes, PresetModeActivity.class); // gears 7-11, then custom
@@ -94,8 +96,8 @@ public class SetModeActivityTest extends AppTestBase {
         JsonObject onServer = server.devices().get(0);
         waitUntil(() -> onServer.get("brushMode").getAsInt() == 6 && onServer.get("frenquency").getAsInt() == 4
                 && "Gentle".equals(onServer.get("customModeName").getAsString()));
-        // each default is sent once, not again when a later screen sets another
-        for (String mode : new String[]{"brushMode=2", "brushMode=7"}) {
+        // each default is sent once, not again when a later screen sets another, and the sign-in's mode 1 not again
+        for (String mode : new String[]{"brushMode=2", "brushMode=7", "brushMode=1&"}) {
             assertEquals(1, server.requests().stream().filter(r -> r.contains("bindDevice") && r.contains(mode)).count());
         }
     }

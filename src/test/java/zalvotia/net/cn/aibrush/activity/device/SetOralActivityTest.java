@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,9 @@ import cn.net.zalvotia.greendaolib.db.DBHelper;
 import stubs.toothbrush.StandInBrush;
 import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.user.FamilyPeopleInfoActivity;
+import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
@@ -106,5 +109,31 @@ public class SetOralActivityTest extends AppTestBase {
         JsonObject device = server.devices().get(0);
         assertEquals(9, device.get("brushMode").getAsInt());
         waitUntil(() -> "5,2,3".equals(DBHelper.getInstance().getUser(user).getToothCleanliness()));
+    }
+
+    @Test
+    public void answersFromTheMembersPageReachTheBrushTheHomeHasConnected() {
+        StandInBrush brush = new StandInBrush();
+        MainActivity main = signInNearBrush(brush, "bea@example.com", "secret12");
+        click(main, R.id.rl_me_family);
+        Activity family = open(nextStarted(main));
+        row(family, R.id.rv_my_family, 1); // header, Bea
+        Activity member = open(nextStarted(family));
+        click(member, R.id.ll_family_people_info_tooth_status);
+        SetOralActivity set = open(nextStarted(member));
+        idle();
+        ScanActivityTest.clickOnPage(set, R.id.rb_tooth_color5);
+        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+        ScanActivityTest.clickOnPage(set, R.id.rb_times);
+        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+        ScanActivityTest.clickOnPage(set, R.id.rb_often);
+        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+        waitUntil(set::isFinishing);
+        // the home sets the still connected brush from the stored device at once
+        idle();
+        assertEquals(9, brush.mode);
+        assertEquals(16, brush.duration);
+        assertEquals(false, SPUtils.get(app, BaseActivity.IS_NEED_SYNC, true));
     }
 }

@@ -112,7 +112,8 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         public void handleMessage(final Message msg) {
             if (msg.what == HISTORY_TIMEOUT) {
                 // sysHistoryResult reads isSyncHistory, so a timeout during a sync closes the
-                // dialog and refreshes the score. Outside a sync it only writes the duration.
+                // dialog and refreshes the score. Outside a sync it only writes a duration that
+                // the picker sent.
                 sysHistoryResult(true);
                 if (listener != null) {
                     listener.operateHistory((byte) 2);
@@ -126,6 +127,8 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     private int historyCount = 0;
     private boolean isSyncHistory = false;
     private int showSyncDialog = 0;
+    // Set while a duration sent from the picker waits for the brush: only that result is saved.
+    private boolean isSetDuration = false;
 
     public HomeFragment() {
     }
@@ -157,6 +160,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         // offline, the change is saved locally and uploaded at once.
         if (listener.isConnected()) {
             WorkState state = Config.userWorkState2WorkState(userWorkState);
+            isSetDuration = true;
             listener.setWorkState(state);
         } else {
             updateDuration();
@@ -394,6 +398,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                     sysHistoryResult(true);
                 } else if (state == 3 || state == 2) {
                     L.i(TAG, "同步设备数据失败");
+                    isSetDuration = false;
                     if (isSyncHistory) {
                         sysHistoryResult(false);
                     } else {
@@ -434,7 +439,8 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
 
     /**
      * Always queries the gear first. During a sync it finishes the sync. Outside a sync, b true
-     * means a settings write was confirmed, so the new duration is stored and uploaded.
+     * means a settings write was confirmed; the new duration is stored and uploaded only when the
+     * write was this screen's duration picker, not another screen's setting.
      */
     private void sysHistoryResult(boolean b) {
         if (listener != null) {
@@ -448,7 +454,8 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
             // upDeviceHistoryAll do not depend on the flag.
             isSyncHistory = false;
             upDeviceHistoryAll();
-        } else if (b) {
+        } else if (b && isSetDuration) {
+            isSetDuration = false;
             updateDuration();
         }
     }

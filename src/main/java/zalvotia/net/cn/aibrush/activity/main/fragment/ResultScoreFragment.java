@@ -121,6 +121,7 @@ public class ResultScoreFragment extends BaseScoreFragment {
 
             });
         }
+        showReport();
         return view;
     }
 
