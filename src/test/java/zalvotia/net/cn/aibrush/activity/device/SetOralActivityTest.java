@@ -57,6 +57,16 @@ public class SetOralActivityTest extends AppTestBase {
         return null;
     }
 
+    /** Tooth colour 5, gums bleed sometimes, bad breath often: Config.getAnswer gives mode 9, 16 (3 min 30 s). */
+    private static void answer(SetOralActivity set) {
+        ScanActivityTest.clickOnPage(set, R.id.rb_tooth_color5);
+        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+        ScanActivityTest.clickOnPage(set, R.id.rb_times);
+        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+        ScanActivityTest.clickOnPage(set, R.id.rb_often);
+        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+    }
+
     @Test
     public void answersGiveTheModeThatIsTriedAndSaved() {
         StandInBrush brush = new StandInBrush();
@@ -72,13 +82,7 @@ public class SetOralActivityTest extends AppTestBase {
         SetOralActivity set = setting.get();
         idle();
 
-        // tooth colour 5, gums bleed sometimes, bad breath often: Config.getAnswer gives mode 9, 16 (3 min 30 s)
-        ScanActivityTest.clickOnPage(set, R.id.rb_tooth_color5);
-        ScanActivityTest.clickOnPage(set, R.id.btn_next);
-        ScanActivityTest.clickOnPage(set, R.id.rb_times);
-        ScanActivityTest.clickOnPage(set, R.id.btn_next);
-        ScanActivityTest.clickOnPage(set, R.id.rb_often);
-        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+        answer(set);
         assertEquals(app.getResources().getStringArray(R.array.arr_mode)[8],
                 ((TextView) set.findViewById(R.id.tv_mode)).getText().toString());
         assertEquals(app.getResources().getStringArray(R.array.arr_duration)[15],
@@ -122,12 +126,7 @@ public class SetOralActivityTest extends AppTestBase {
         click(member, R.id.ll_family_people_info_tooth_status);
         SetOralActivity set = open(nextStarted(member));
         idle();
-        ScanActivityTest.clickOnPage(set, R.id.rb_tooth_color5);
-        ScanActivityTest.clickOnPage(set, R.id.btn_next);
-        ScanActivityTest.clickOnPage(set, R.id.rb_times);
-        ScanActivityTest.clickOnPage(set, R.id.btn_next);
-        ScanActivityTest.clickOnPage(set, R.id.rb_often);
-        ScanActivityTest.clickOnPage(set, R.id.btn_next);
+        answer(set);
         ScanActivityTest.clickOnPage(set, R.id.btn_next);
         waitUntil(set::isFinishing);
         // the home sets the still connected brush from the stored device at once
