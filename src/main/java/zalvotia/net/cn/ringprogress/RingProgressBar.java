@@ -20,7 +20,7 @@ import android.view.View;
 public class RingProgressBar extends View {
 
     private float ringWidth = 20; // 环的宽度
-    private float spaceDegree = 10f; // 间隙大小
+    private float spaceDegree = 1f; // 间隙大小
     private int progressMax = 100; // 最大进度
     private int defaultColor = Color.GRAY; // 默认颜色
     private int normalColor = Color.GREEN;
@@ -61,8 +61,8 @@ public class RingProgressBar extends View {
         normalColor = typedArray.getColor(R.styleable.RingProgressBar_ring_normal_color, normalColor);
         errorColor = typedArray.getColor(R.styleable.RingProgressBar_ring_error_color, errorColor);
         circleColor = typedArray.getColor(R.styleable.RingProgressBar_ring_circle_color, circleColor);
-        // Arc length per segment after removing all gaps, e.g. max 100, space 10 gives (360 -
-        // 10*100)/100 = -6.4 degrees, so spaceDegree*progressMax must stay under 360 for positive
+        // Arc length per segment after removing all gaps, e.g. max 100, space 1 gives (360 -
+        // 1*100)/100 = 2.6 degrees; spaceDegree*progressMax must stay under 360 for positive
         // arcs; progressMax 0 divides by zero.
         progressDegree = ((360f) - (spaceDegree) * progressMax) / progressMax;
         // Progress is read with getColor, so the attribute value is taken as an integer through

@@ -249,11 +249,12 @@ public class DBHelper {
      */
     public void deleteDevice(long appUserId) {
         if (mDeviceTableDao != null) {
-            // Deletes directly in the database without detaching cached entities, so DeviceTable
-            // objects already loaded for this user may still be returned from the identity scope.
+            // Deletes directly in the database, then clears the identity scope so DeviceTable
+            // objects already loaded for this user are not returned again.
             mDeviceTableDao.queryBuilder()
                     .where(DeviceTableDao.Properties.AppUserId.eq(appUserId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
+            mDeviceTableDao.detachAll();
         }
     }
 

@@ -11,10 +11,10 @@ public class APIServiceIm {
     private static APIServiceIm sAPIServiceIm;
 
     // 由Retrofit创建的APIService
-    private APIService mAPIService;
+    private volatile APIService mAPIService;
 
     // 获取APIServiceIm的实例
-    public static APIServiceIm getInstance() {
+    public static synchronized APIServiceIm getInstance() {
         if (sAPIServiceIm == null) {
             sAPIServiceIm = new APIServiceIm();
         }

@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ParcelUuid;
@@ -176,13 +177,19 @@ public abstract class BleProfileServiceReadyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         onInitialize();
         bindService(new Intent(this, ToothbrushService.class), mServiceConnection, 0);
-        getApplication().registerReceiver(mCommonBroadcastReceiver, makeIntentFilter());
+        // Only the system's Bluetooth state and the app's own ToothbrushService reach this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getApplication().registerReceiver(mCommonBroadcastReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getApplication().registerReceiver(mCommonBroadcastReceiver, makeIntentFilter());
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unbindService(false);
+        stopScan();
         getApplication().unregisterReceiver(mCommonBroadcastReceiver);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class FileUtils {
     public void init() throws IOException {
         // file content followed by one XOR checksum byte
         bytes = new byte[bytesAvailable + 1];
-        inputStream.read(bytes);
+        new DataInputStream(inputStream).readFully(bytes, 0, bytesAvailable);
         this.crc = getCrc();
         bytes[bytesAvailable] = this.crc;
     }

@@ -15,7 +15,7 @@ public class L {
     private static final int E = 1;
     private static final int D = 2;
     private static final int W = 3;
-    private static final int V = 3;
+    private static final int V = 4;
 
 
     public static void i(String str) {

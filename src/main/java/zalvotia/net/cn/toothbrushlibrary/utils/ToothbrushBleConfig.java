@@ -502,8 +502,8 @@ public class ToothbrushBleConfig {
                     break;
             }
         } else {
-            // The checks run in this order, and each one updates preByte. isWorkData therefore
-            // sees preByte as isHistoryData left it.
+            // The checks run in this order, and each one updates preByte. isHistoryData leaves a
+            // work-data start in preByte, so isWorkData can still join its continuation.
             if (isHistoryData(bytes)) {
                 concatBytes = getConcatBytes(bytes, HISTORY_INDEX);
                 getHistoryData(concatBytes, objectSparseArray);
@@ -781,14 +781,14 @@ public class ToothbrushBleConfig {
 
         } else if (preByte != null) {
             // A lone 0x01 packet of 14 bytes or fewer is accepted only directly after a history
-            // start whose byte 5 is 0x00. Consuming preByte here means a stray 0x01 packet is
+            // start whose byte 3 is 0x00. Consuming preByte here means a stray 0x01 packet is
             // never joined twice.
-            if (isHistoryStart(preByte) && (preByte[HISTORY_INDEX + 2] == 0x00) && bytes[0] == 0x01) {
+            if (isHistoryStart(preByte) && (preByte[HISTORY_INDEX] == 0x00) && bytes[0] == 0x01) {
                 preByte = null;
                 return true;
             }
-            // Any other packet breaks the chain, so a later continuation no longer matches.
-            preByte = null;//新数据，不拼接
+            // Any other packet breaks a history chain, so a later continuation no longer matches.
+            if (isHistoryStart(preByte)) preByte = null;//新数据，不拼接
             return false;
         }
         preByte = null;
@@ -814,7 +814,7 @@ public class ToothbrushBleConfig {
             return true;
 
         } else if (preByte != null) {
-            if (isWorkDataStart(preByte) && (preByte[HISTORY_INDEX + 2] == 0x10) && bytes[0] == 0x11) {
+            if (isWorkDataStart(preByte) && (preByte[WORK_DATA_INDEX] == 0x10) && bytes[0] == 0x11) {
                 preByte = null;
                 return true;
             }
@@ -926,7 +926,7 @@ public class ToothbrushBleConfig {
     private static byte[] getConcatBytes(byte[] bytes, int index) {
         // The first packet is stored and returned as it is. The next packet is joined only when
         // its first byte is exactly one greater than the stored packet's byte at index; a packet
-        // that does not match is returned alone, and mByte is kept.
+        // that does not match is returned alone and stored in place of mByte.
         index1 = bytes[index];
         if (index2 == -1) {
             index2 = index1;
@@ -938,6 +938,7 @@ public class ToothbrushBleConfig {
                 resetParam();
                 return concat;
             }
+            mByte = bytes;
         } else {
             mByte = bytes;
         }

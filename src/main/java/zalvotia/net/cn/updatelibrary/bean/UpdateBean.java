@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import java.io.File;
+import java.math.BigInteger;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -99,13 +100,16 @@ public final class UpdateBean {
                 L.e(TAG, "o = " + o);
                 try {
                     JSONArray array = new JSONArray(o.toString());
-                    if (array.length() <= 0) return;
+                    if (array.length() <= 0) {
+                        listener.isLatest(null);
+                        return;
+                    }
                     JSONObject object = array.getJSONObject(0);
                     switch (fileType) {
                         case UpdateConfig.FILE_TYPE_APP:
                             if (object.has("verName")) {
                                 String str = object.getString("verName");
-                                if (str.compareTo(localVerName) > 0) {
+                                if (compareVersion(str, localVerName) > 0) {
                                     L.i(TAG, "localVerName = " + localVerName);
                                     L.i(TAG, "serverVerName = " + str);
                                     listener.isLatest(str);
@@ -163,16 +167,16 @@ public final class UpdateBean {
                             listener.startUpdate(UpdateConfig.DOWNLOAD_UPDATE);
                         }
                     } else if (packageName.equals(UpdateConfig.getPackageName(context))) {
-                        if (downloadVerName.compareTo(serverVerName) > 0) {
+                        if (compareVersion(downloadVerName, serverVerName) > 0) {
                             L.i(TAG, "立即升级");
                             listener.startUpdate(UpdateConfig.DIRECT_UPDATE);
-                        } else if (downloadVerName.compareTo(serverVerName) < 0) {
+                        } else if (compareVersion(downloadVerName, serverVerName) < 0) {
                             L.i(TAG, "删除apk并下载升级");
                             if (UpdateConfig.deleteFile(path)) {
                                 listener.startUpdate(UpdateConfig.DOWNLOAD_UPDATE);
                             }
-                        } else if (downloadVerName.compareTo(serverVerName) == 0) {
-                            if (downloadVerName.compareTo(localVerName) > 0) {
+                        } else if (compareVersion(downloadVerName, serverVerName) == 0) {
+                            if (compareVersion(downloadVerName, localVerName) > 0) {
                                 L.i(TAG, "直接升级");
                                 listener.startUpdate(UpdateConfig.DIRECT_UPDATE);
                             } else {
@@ -263,21 +267,39 @@ public final class UpdateBean {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 判读版本是否在7.0以上
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(
                     context,
                     UpdateConfig.getPackageName(context) + ".fileProvider",
-                    new File(filePath)
+                    new File(UpdateConfig.getSDPath(filePath) + saveName + fileType)
             );
 
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(
-                    Uri.fromFile(new File(filePath)),
+                    Uri.fromFile(new File(UpdateConfig.getSDPath(filePath) + saveName + fileType)),
                     "application/vnd.android.package-archive"
             );
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * 按点分的各段比较版本名称，数字段按数值比较（1.10大于1.9），缺少的段按0
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**

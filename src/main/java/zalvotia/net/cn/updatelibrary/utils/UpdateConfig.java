@@ -87,7 +87,7 @@ public class UpdateConfig {
             sdDir = Environment.getExternalStorageDirectory();// 获取根目录
         }
 
-        return sdDir.toString() + "/" + fileDirName + "/";
+        return (sdDir == null ? "" : sdDir.toString()) + "/" + fileDirName + "/";
     }
 
     /**

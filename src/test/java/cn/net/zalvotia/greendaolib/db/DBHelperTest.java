@@ -2,6 +2,7 @@ package cn.net.zalvotia.greendaolib.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -86,5 +87,6 @@ public class DBHelperTest {
         db.addDevice(new DeviceTable("AA:02", 10L, 3, 1, "", "", 0, 0, 0, ""));
         db.deleteDevice(9L);
         assertEquals(1, db.getDeviceList().size());
+        assertNull(db.getDevice("AA:01"));
     }
 }

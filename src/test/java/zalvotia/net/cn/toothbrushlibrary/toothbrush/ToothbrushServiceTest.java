@@ -28,6 +28,7 @@ import stubs.toothbrush.StandInBrush;
 import zalvotia.net.cn.toothbrushlibrary.bleprofile.BleProfileService;
 import zalvotia.net.cn.toothbrushlibrary.entity.BatteryState;
 import zalvotia.net.cn.toothbrushlibrary.entity.HistoryData;
+import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
 
 /** The toothbrush library through ToothbrushService's binder and broadcasts, as the screens use it. */
@@ -45,7 +46,8 @@ public class ToothbrushServiceTest {
         IntentFilter filter = new IntentFilter(BleProfileService.ACTION_DEVICE_STATE_CHANGED);
         for (String action : new String[]{ToothbrushService.ACTION_WORK_STATE_CHANGED,
                 ToothbrushService.ACTION_BATTERY_STATE_CHANGED, ToothbrushService.ACTION_RESULT_STATE,
-                ToothbrushService.ACTION_HISTORY_DATA_CHANGED, ToothbrushService.ACTION_RESULT_CHANGED}) {
+                ToothbrushService.ACTION_HISTORY_DATA_CHANGED, ToothbrushService.ACTION_RESULT_CHANGED,
+                ToothbrushService.ACTION_WORK_DATA_CHANGED}) {
             filter.addAction(action);
         }
         app.registerReceiver(new BroadcastReceiver() {
@@ -159,5 +161,19 @@ public class ToothbrushServiceTest {
         brush.notify(good);
         idle();
         assertEquals(1, take(ToothbrushService.ACTION_WORK_STATE_CHANGED).size());
+    }
+
+    @Test
+    public void joinsLiveWorkDataWhoseSecondPacketIsShort() {
+        // AC 00 13 10, mode 1, duration level 7, 125 s worked, 60 s left; then 11 and 58 s right
+        byte[] first = {(byte) 0xAC, 0, 0x13, 0x10, 0, 1, 3, 3, 7, 0, 0, 0, 0, 125, 0, 0, 0, 0, 60, 0};
+        brush.notify(first);
+        brush.notify(new byte[]{0x11, 58, 0, 0});
+        idle();
+        WorkData work = (WorkData) take(ToothbrushService.ACTION_WORK_DATA_CHANGED).get(0)
+                .getSerializableExtra(ToothbrushService.EXTRA_WORK_DATA);
+        assertEquals(125, work.getWorkTime());
+        assertEquals(60, work.getLeftBrushTime());
+        assertEquals(58, work.getRightBrushTime());
     }
 }

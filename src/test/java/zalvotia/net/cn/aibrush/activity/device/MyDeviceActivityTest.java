@@ -175,4 +175,13 @@ public class MyDeviceActivityTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RebootDialog);
         assertArrayEquals(withCrc(image), brush.image());
     }
+
+    @Test
+    public void offersTheDownloadWhenTheSharedStorageIsNotMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        offerFirmware(false);
+        MyDeviceActivity device = openDevice(signInNearBrush(new StandInBrush(), "ann@mail.test", "abc123"));
+        click(device, R.id.my_device_update);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 import cn.net.zalvotia.greendaolib.bean.UserWorkData;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
@@ -73,6 +76,11 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(String.format(app.getString(R.string.home_times), "1"), grid(main, 2));
         assertEquals("90%", grid(main, 3));
         waitUntil(() -> server.history().size() == 1);
+        // a ring's segments are drawn one after another with a gap between them
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        main.findViewById(R.id.ring_progress_time).draw(canvas);
+        ShadowCanvas.ArcPaintHistoryEvent first = shadowOf(canvas).getDrawnArc(0), next = shadowOf(canvas).getDrawnArc(1);
+        assertTrue(first.sweepAngle > 0 && first.startAngle + first.sweepAngle < next.startAngle);
 
         brush.brush(110, 50, 52);
         idle();
