@@ -60,6 +60,10 @@ public class IntegralLogActivity extends AppBaseActivity implements IntegralLogA
     private int            mPageNum          = 1;
     //加载完成标识  true 代表 加  载完成
     private boolean        mLoadingCompleted = false;
+    /**
+     * Set while a page request is out, so scroll events at the bottom wait for its reply.
+     */
+    private boolean        mLoading          = false;
 
     @Override
     protected void initData() {
@@ -104,7 +108,9 @@ public class IntegralLogActivity extends AppBaseActivity implements IntegralLogA
         // are already gone when the reply lands.
         if (mPageNum <= 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
+        mLoading = true;
         IntegralHttpUtils integralHttpUtils = new IntegralHttpUtils();
         // Pages hold 50 entries; the page number is whatever the scroll or refresh handlers last
         // set.
@@ -112,6 +118,7 @@ public class IntegralLogActivity extends AppBaseActivity implements IntegralLogA
             @Override
             public <T> void onSuccess(T result) {
                 super.onSuccess(result);
+                mLoading = false;
                 // 下拉刷新停止
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -150,6 +157,11 @@ public class IntegralLogActivity extends AppBaseActivity implements IntegralLogA
             @Override
             public <T> void onFail(T result) {
                 super.onFail(result);
+                mLoading = false;
+                // The failed page is asked for again on the next scroll to the bottom.
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 // 下拉刷新停止
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -179,7 +191,7 @@ public class IntegralLogActivity extends AppBaseActivity implements IntegralLogA
                 // 已滑到底部时
                 if (!recyclerView.canScrollVertically(1)) {
                     //未加载完成
-                    if(!mLoadingCompleted){
+                    if(!mLoadingCompleted && !mLoading){
                         mPageNum++;
                         refreshIntegralLog();
                     }

@@ -89,6 +89,10 @@ public class IntegralMallActivity extends AppBaseActivity implements View.OnClic
     private int            mPageNum          = 1;
     //加载完成标识  true 代表 加  载完成
     private boolean        mLoadingCompleted = false;
+    /**
+     * Set while a page request is out, so scroll events at the bottom wait for its reply.
+     */
+    private boolean        mLoading          = false;
 
     /**
      * The first entries of the help and rule lists; they stay null until each loads, and the
@@ -163,7 +167,9 @@ public class IntegralMallActivity extends AppBaseActivity implements View.OnClic
         // arrives.
         if (mPageNum <= 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
+        mLoading = true;
 
         // Pages hold 50 goods each.
         mIntegralHttpUtils.postGetIntegralCommodityList(mAccountId, mToken, mPageNum, 50, new OnResponseListenerIm() {
@@ -195,6 +201,7 @@ public class IntegralMallActivity extends AppBaseActivity implements View.OnClic
                         }
                     }
                 }
+                mLoading = false;
                 // 下拉刷新停止
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -205,6 +212,7 @@ public class IntegralMallActivity extends AppBaseActivity implements View.OnClic
             @Override
             public <T> void onFail(T result) {
                 super.onFail(result);
+                mLoading = false;
                 // 下拉刷新停止
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -334,7 +342,7 @@ public class IntegralMallActivity extends AppBaseActivity implements View.OnClic
                 // 已滑到底部时
                 if (!recyclerView.canScrollVertically(1)) {
                     //未加载完成
-                    if(!mLoadingCompleted){
+                    if(!mLoadingCompleted && !mLoading){
                         mPageNum++;
                         refreshIntegralCommodityList();
                     }

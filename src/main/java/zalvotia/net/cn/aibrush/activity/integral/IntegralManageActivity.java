@@ -95,7 +95,7 @@ public class IntegralManageActivity extends AppBaseActivity implements View.OnCl
             if (mIntegralManageListFragment != null) {
                 mFragmentTransaction.hide(mIntegralManageListFragment);
             }
-            mFragmentTransaction.add(R.id.frame_points_manage, mIntegralManagePeopleFragment);
+            mFragmentTransaction.add(R.id.frame_points_manage, mIntegralManagePeopleFragment, "people");
         } else {
             if (mIntegralManageListFragment != null) {
                 mFragmentTransaction.hide(mIntegralManageListFragment);
@@ -119,7 +119,7 @@ public class IntegralManageActivity extends AppBaseActivity implements View.OnCl
             if (mIntegralManagePeopleFragment != null) {
                 mFragmentTransaction.hide(mIntegralManagePeopleFragment);
             }
-            mFragmentTransaction.add(R.id.frame_points_manage, mIntegralManageListFragment);
+            mFragmentTransaction.add(R.id.frame_points_manage, mIntegralManageListFragment, "list");
         } else {
             if (mIntegralManagePeopleFragment != null) {
                 mFragmentTransaction.hide(mIntegralManagePeopleFragment);
@@ -141,6 +141,9 @@ public class IntegralManageActivity extends AppBaseActivity implements View.OnCl
         }
         // Must come before showPeople, which begins a transaction on this manager.
         mFragmentManager = getSupportFragmentManager();
+        // After a recreation the manager already holds the fragments it restored; they are reused.
+        mIntegralManagePeopleFragment = (IntegralManagePeopleFragment) mFragmentManager.findFragmentByTag("people");
+        mIntegralManageListFragment = (IntegralManageListFragment) mFragmentManager.findFragmentByTag("list");
         // The people tab is the one selected when the page opens.
         showPeople();
         refreshData();

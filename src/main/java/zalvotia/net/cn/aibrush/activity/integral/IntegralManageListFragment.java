@@ -49,6 +49,10 @@ public class IntegralManageListFragment extends AppBaseFragment implements Integ
      * pull-to-refresh.
      */
     private boolean mLoadingCompleted = false;
+    /**
+     * Set while a page request is out, so scroll events at the bottom wait for its reply.
+     */
+    private boolean mLoading = false;
 
     @Override
     protected int getLayoutId() {
@@ -74,10 +78,10 @@ public class IntegralManageListFragment extends AppBaseFragment implements Integ
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires when the list cannot scroll further down, which requests the next page.
-                // Several scroll events can arrive before a response does, and each one increments
-                // the page number.
+                // Several scroll events can arrive before a response does; only the first one
+                // increments the page number while that page is out.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (!mLoadingCompleted) {
+                    if (!mLoadingCompleted && !mLoading) {
                         mPageNum++;
                         refreshIntegral();
                     }
@@ -109,13 +113,16 @@ public class IntegralManageListFragment extends AppBaseFragment implements Integ
         // response arrives.
         if (mPageNum <= 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
+        mLoading = true;
         IntegralHttpUtils mIntegralUtils = new IntegralHttpUtils();
         // Requests pages of 50 entries.
         mIntegralUtils.postGetIntegralBrush(accountId, token, mPageNum, 50, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T data) {
                 super.onSuccess(data);
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -150,6 +157,7 @@ public class IntegralManageListFragment extends AppBaseFragment implements Integ
             @Override
             public <T> void onFail(T data) {
                 super.onFail(data);
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

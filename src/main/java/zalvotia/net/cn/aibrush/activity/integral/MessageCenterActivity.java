@@ -71,6 +71,10 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
      */
     private boolean mLoadingCompleted = false;
     /**
+     * 请求进行中：滚动到底部时等它返回再请求下一页
+     */
+    private boolean mLoading = false;
+    /**
      * 当前的类型
      */
     private int mShowType = 6;
@@ -100,10 +104,10 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires on every scroll event while the list is at its bottom, so mPageNum can
-                // advance several times before a reply comes back.
+                // Fires on every scroll event while the list is at its bottom; mPageNum advances
+                // only when no request is out.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (!mLoadingCompleted) {
+                    if (!mLoadingCompleted && !mLoading) {
                         mPageNum++;
                         refreshActivity(mShowType);
                     }
@@ -206,6 +210,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
         // them.
         long appUserId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
         String accountToken = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
+        mLoading = true;
         switch (mShowType) {
             case 4:
                 getExchangeMessage(appUserId, accountToken);
@@ -223,7 +228,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
     }
 
     /**
-     * This request sends no page number: each reply replaces mList completely, and mPageNum has no
+     * This request sends no page number: each 200 reply replaces mList completely, and mPageNum has no
      * effect here.
      */
     private void getSystemMessage(long appUserId, String mAccountToken) {
@@ -231,7 +236,11 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
             @Override
             public <T> void onSuccess(T object) {
                 super.onSuccess(object);
-                mList.clear();
+                // A reply that lands after another tab was picked is dropped.
+                if (mShowType != 6) {
+                    return;
+                }
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -242,6 +251,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
                     }
                     DoctorRemarkHttpList bean = (DoctorRemarkHttpList) object;
                     if (bean.getCode() == 200) {
+                        mList.clear();
                         if (null != bean.getData()) {
                             List<DoctorRemarkHttp> getData = bean.getData();
                             if (getData.size() <= 0) {
@@ -276,6 +286,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
 
             @Override
             public <T> void onFail(T exception) {
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -288,12 +299,18 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
         // Page 1 replaces the list; later pages are appended to it.
         if (mPageNum <= 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         String langStr = Config.getDefaultLanguageId(mContext);
         // This API takes a 0-based page, so mPageNum 1 is sent as 0, with 10 items per page.
         AppCustomizeUtil.getPushList(appUserId, "2", 0, mPageNum - 1, 10, mAccountToken, langStr, new AppCustomizeUtil.OnPushListListener() {
             @Override
             public void onSuccess(PushListBean list) {
+                // A reply that lands after another tab was picked is dropped.
+                if (mShowType != 5) {
+                    return;
+                }
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -321,6 +338,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
             public void onFailed() {
                 // A failure is reported as code 400.
                 HttpCodeIm.getInstance().onCode(400);
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -331,6 +349,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
     private void getIntegralMessage(long appUserId, String mAccountToken) {
         if (mPageNum <= 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // -1 is passed as the query type, and the list then keeps only source types 2 and 3.
         long QUERY_TYPE = -1L;
@@ -339,6 +358,11 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
             @Override
             public <T> void onSuccess(T object) {
                 super.onSuccess(object);
+                // A reply that lands after another tab was picked is dropped.
+                if (mShowType != 2) {
+                    return;
+                }
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -381,6 +405,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
             @Override
             public <T> void onFail(T exception) {
                 super.onFail(exception);
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -392,11 +417,17 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
     private void getExchangeMessage(long appUserId, String mAccountToken) {
         if (mPageNum <= 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         mIntegralHttpUtils.postGetIntegralLog(appUserId, mAccountToken, mPageNum, 50, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T object) {
                 super.onSuccess(object);
+                // A reply that lands after another tab was picked is dropped.
+                if (mShowType != 4) {
+                    return;
+                }
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -435,6 +466,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
             @Override
             public <T> void onFail(T exception) {
                 super.onFail(exception);
+                mLoading = false;
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cn.net.zalvotia.greendaolib.db.DBHelper;
+import stubs.server.VendorServer;
 import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.UsageActivity;
@@ -99,5 +100,21 @@ public class IntegralMallActivityTest extends AppTestBase {
         shadowOf(mall).clickMenuItem(R.id.menu_share);
         click(mall, R.id.ll_integral_rule);
         assertNull(shadowOf(mall).getNextStartedActivity());
+    }
+
+    @Test
+    public void goodsComeOnePageAtATimeAndARefreshStartsOver() throws Exception {
+        for (int i = 0; i < 57; i++) {
+            server.goods.add(VendorServer.json("goodsName", "Gift " + i, "goodsIntegral", 10, "goodsPhoto", "",
+                    "createTime", 1564621200000L + i));
+        }
+        signIn("ann@example.com", "abc123");
+        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        RecyclerView goods = mall.findViewById(R.id.rv_points_data);
+        waitUntil(() -> goods.getAdapter().getItemCount() == 50);
+        assertEquals("1 2", IntegralManageActivityTest.scrollBursts(goods, server, "getGoodsPage"));
+        waitUntil(() -> goods.getAdapter().getItemCount() == 60);
+        IntegralManageActivityTest.refreshAndScroll(mall.getWindow().getDecorView(), R.id.rv_points_data);
+        waitUntil(() -> goods.getAdapter().getItemCount() == 50);
     }
 }

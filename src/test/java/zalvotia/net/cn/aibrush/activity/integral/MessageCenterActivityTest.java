@@ -106,7 +106,7 @@ public class MessageCenterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void markStaysOffUntilANewerMessageAndAnExpiredSessionSignsOut() {
+    public void markStaysOffUntilANewerMessageAndAnExpiredSessionSignsOut() throws Exception {
         MainActivity first = startMain("ann@example.com", "abc123");
         click(first, R.id.navigation_me);
         waitUntil(() -> unread(first));
@@ -128,9 +128,40 @@ public class MessageCenterActivityTest extends AppTestBase {
 
         // the session ended on the server: the message centre's next reply sends the user to the login screen
         MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
+        RecyclerView list = centre.findViewById(R.id.rv_message_data);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         server.expireToken(server.account("ann@example.com").get("_token").getAsString());
+        // a refresh the server refuses leaves the remark shown in the list
+        IntegralManageActivityTest.refreshAndScroll(centre.getWindow().getDecorView(), R.id.rv_message_data);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
         ((TabLayout) centre.findViewById(R.id.tab_message_data)).getTabAt(3).select();
         Intent login = nextStarted(main);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void pagesComeOneAtATimeAndALateReplyStaysOutOfTheNextTab() {
+        signIn("ann@example.com", "abc123");
+        long user = server.account("ann@example.com").get("_mainUserId").getAsLong();
+        for (int i = 0; i < 60; i++) {
+            server.addPoints(user, 2, 1, null);
+        }
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.rv_message_data);
+        TabLayout tabs = centre.findViewById(R.id.tab_message_data);
+        settle();
+        tabs.getTabAt(2).select();
+        waitUntil(() -> list.getAdapter().getItemCount() == 50);
+        assertEquals("1 2", IntegralManageActivityTest.scrollBursts(list, server, "getLogsPage"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 60);
+
+        // redemptions picked before the activity pushes are answered: only the redemption shows
+        server.addPoints(user, 4, 80, "Brush heads (2 pcs)");
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(3).select();
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(text(list, 0).startsWith("成功兑换:Brush heads (2 pcs)"));
     }
 }

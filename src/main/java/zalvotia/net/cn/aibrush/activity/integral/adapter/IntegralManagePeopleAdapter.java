@@ -54,8 +54,8 @@ public class IntegralManagePeopleAdapter extends RecyclerView.Adapter<IntegralMa
         // The local name says log, but the item is an IntegralManagePeopleBean.
         IntegralManagePeopleBean integralLogBean = mList.get(position);
         String url = integralLogBean.getImageUrl();
-        // With a null URL no load is started, so a recycled row can keep the previous member's
-        // avatar.
+        // With a null URL no load is started; the row's earlier load is cleared and the default
+        // avatar shown, so a recycled row does not keep the previous member's avatar.
         if (url != null) {
             Glide
                     .with(mContext)
@@ -70,6 +70,9 @@ public class IntegralManagePeopleAdapter extends RecyclerView.Adapter<IntegralMa
                             getImgSignature()))
 
                     .into(holder.tv_points_manage_logo);
+        } else {
+            Glide.clear(holder.tv_points_manage_logo);
+            holder.tv_points_manage_logo.setImageResource(R.mipmap.ic_avatar_default);
         }
         holder.tv_points_manage_title.setText(integralLogBean.getTitle());
         // The relationship string fills the hint line under the name.
