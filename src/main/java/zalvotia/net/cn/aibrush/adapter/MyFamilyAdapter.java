@@ -109,8 +109,8 @@ public class MyFamilyAdapter extends RecyclerView.Adapter<MyFamilyAdapter.ViewHo
             holder.mTvMyFamilyItemTitle.setText(myFamilyItemBean.getName());
         }else {
             String avatar_file = myFamilyItemBean.getAvatarUrl();
-            // With no avatar path, no load is started, so a recycled holder can keep the previous
-            // member's image.
+            // With no avatar path any load still pending on a recycled holder is cleared and the
+            // default image is shown.
             if (avatar_file != null) {
                 Glide.with(mContext).load(HttpConfig.getAvatarHost() + avatar_file)
                         .placeholder(R.mipmap.ic_avatar_default)
@@ -118,6 +118,9 @@ public class MyFamilyAdapter extends RecyclerView.Adapter<MyFamilyAdapter.ViewHo
                         .error(R.mipmap.ic_avatar_default)
                         .signature(new StringSignature(InitApplication.getInstance().getImgSignature()))
                         .into(holder.mImgMyFamilyItemIc);
+            } else {
+                Glide.clear(holder.mImgMyFamilyItemIc);
+                holder.mImgMyFamilyItemIc.setImageResource(R.mipmap.ic_avatar_default);
             }
             holder.mTvMyFamilyItemName.setText(myFamilyItemBean.getName());
             // An empty or blank relation shows as the myself label; a null relation throws here.

@@ -78,11 +78,7 @@ public class HintDataDialog extends Dialog {
 
         initData(title, message, isCancel);
 
-        // Without a listener no click handlers are set, so even OK does not dismiss the dialog.
-        if (mDialogListener == null){
-            return;
-        }
-
+        // Without a listener the buttons still dismiss the dialog.
         mTvHintDataOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

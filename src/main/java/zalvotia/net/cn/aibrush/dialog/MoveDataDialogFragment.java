@@ -117,13 +117,13 @@ public class MoveDataDialogFragment extends DialogFragment implements View.OnCli
     /**
      * 取消文本
      */
-    private CharSequence mCancel;
+    private CharSequence mCancel = "";
     @ColorInt
     private int mCancelColor = 0;
     /**
      * 确定文本
      */
-    private CharSequence mOkStr;
+    private CharSequence mOkStr = "";
     /**
      * 过滤规则
      */
@@ -259,8 +259,8 @@ public class MoveDataDialogFragment extends DialogFragment implements View.OnCli
                 }
             });
         } else if (type == EMAIL) {
-            // This sets only the email variation flag, without the text class flag.
-            mEtName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//设置输入内容为邮箱格式
+            mEtName.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//设置输入内容为邮箱格式
             mEtName.setSelection(mEtName.getText().length()); //设置光标在最后
         }
 
@@ -308,14 +308,14 @@ public class MoveDataDialogFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Pushes the values stored before the view existed into the views. Cancel and OK text are
-     * passed as "", which leaves the layout's own text in place and applies only the colours.
+     * Pushes the values stored before the view existed into the views. Cancel and OK text left
+     * unset are "", which leaves the layout's own text in place and applies only the colours.
      */
     private void initData(CharSequence title, CharSequence content, CharSequence contentHint, int cancelColor, int okColor, @MoveDataType int type) {
         setTitle(title);
         setContent(content, contentHint, type);
-        setCancel("", cancelColor);
-        setOk("", okColor);
+        setCancel(mCancel, cancelColor);
+        setOk(mOkStr, okColor);
     }
 
     /**
@@ -341,6 +341,7 @@ public class MoveDataDialogFragment extends DialogFragment implements View.OnCli
 
         this.mContentHint = contentHint;
         if (mEtName != null) {
+            mEtName.setHint(mContentHint);
             // A null content clears the field. An empty content leaves whatever the field already
             // holds.
             if (mContent != null && !mContent.equals("")) {

@@ -46,7 +46,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
      */
     void refreshData(long mAccountId) {
         // With argument 0 the list is the stored account's users followed by the ascending list;
-        // any other id replaces the list with that account's users.
+        // any other id becomes the stored account and replaces the list with its users.
         if (mAccountId == 0)//从户主数据开始显示
         {
             mList = DBHelper.getInstance().getUserList(this.mAccountId);
@@ -57,6 +57,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
             }
 
         } else {
+            this.mAccountId = mAccountId;
             mList = DBHelper.getInstance().getUserList(mAccountId);
         }
 

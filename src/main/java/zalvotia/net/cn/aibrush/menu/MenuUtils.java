@@ -111,8 +111,9 @@ public class MenuUtils implements MenuAdapter.OnItemClickListener {
     @Override
     public void onItemClick(int position, UserTable user) {
 
-        // The header is updated before the caller's listener runs; a null user from the add row
-        // only logs an error.
+        // The header and the selected id are updated before the caller's listener runs; a null
+        // user from the add row only logs an error.
+        if (user != null) mSelectedUserId = user.getAppUserId();
         refreshAvatarName(user);
         if (mListener != null) mListener.onItemClick(position, user);
     }

@@ -61,8 +61,11 @@ public class EditTextImg extends LinearLayout implements View.OnClickListener{
             mImageView.setLayoutParams(params);
         }
 
-        // When created without attrs, init() never runs, so neither child is added to the layout.
-        if(attrs == null) return;
+        // When created without attrs no icons are read, but both children are still added.
+        if(attrs == null) {
+            init();
+            return;
+        }
 
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.editText);
 
@@ -81,8 +84,8 @@ public class EditTextImg extends LinearLayout implements View.OnClickListener{
 
 
     private void init() {
-        // hintText is never assigned, so it stays 0 here.
-        mEditText.setHint(hintText);
+        // hintText is never assigned, so it stays 0 here: 0 names no string, so no hint is set.
+        if (hintText != 0) mEditText.setHint(hintText);
         addView(mEditText);
         addView(mImageView);
         mImageView.setOnClickListener(this);

@@ -105,10 +105,10 @@ public class MyEditText extends AppCompatEditText implements TextView.OnEditorAc
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Every editor action is consumed except a MEDIA_NEXT key event.
+        // No editor action is consumed, so Next moves the focus on and Done closes the keyboard.
         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT)) {
             return false;
         }
-        return true;
+        return false;
     }
 }

@@ -357,8 +357,9 @@ public class AddFamilyPeopleActivity extends AppBaseActivity implements View.OnC
             mOssUploadFilesUtils = new OssUploadFilesUtils();
         }
         // The remote object path is generated once and reused, so uploading again overwrites the
-        // same object.
-        if (mPhoto == null || mPhoto.equals("")) {
+        // same object; a new path whose first upload fails is dropped again.
+        final boolean newPath = mPhoto == null || mPhoto.equals("");
+        if (newPath) {
             mPhoto = mOssUploadFilesUtils.newImagePath();
         }
         L.i(TAG, "上传的链接:" + mPhoto);
@@ -378,6 +379,9 @@ public class AddFamilyPeopleActivity extends AppBaseActivity implements View.OnC
                 // Failure closes the spinner directly instead of through the handler, so this may
                 // run on the upload callback thread.
                 ToastUtils.getInstance().showShort(R.string.updata_failure);
+                if (newPath) {
+                    mPhoto = "";
+                }
                 if (mLoadingIosDialog != null) {
                     mLoadingIosDialog.dismiss();
                 }

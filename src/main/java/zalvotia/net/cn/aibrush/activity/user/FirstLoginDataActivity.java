@@ -308,8 +308,9 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
 
     private void upAvatarOss() {
         // An existing object name is reused, so a new upload replaces the same key; a fresh name
-        // is created only when no photo name exists yet.
-        if (mPhoto == null || mPhoto.equals("")) {
+        // is created only when no photo name exists yet, and dropped again if its upload fails.
+        final boolean newPath = mPhoto == null || mPhoto.equals("");
+        if (newPath) {
             mPhoto = mOssUploadFilesUtils.newImagePath();
         }
         L.i(TAG, "上传的链接:" + mPhoto);
@@ -337,6 +338,9 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
             @Override
             public void onFailed(PutObjectRequest request) {
                 ToastUtils.getInstance().showShort(R.string.updata_failure);
+                if (newPath) {
+                    mPhoto = "";
+                }
                 if (mLoadingIosDialog != null) {
                     mLoadingIosDialog.dismiss();
                 }
@@ -531,18 +535,18 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
             public <T> void onSuccess(T data) {
                 super.onSuccess(data);
                 BindEmailBean bindEmailBean = (BindEmailBean) data;
-                // A null body or a closing screen returns early, before the dialogs are dismissed.
-                if (bindEmailBean == null) {
-                    return;
-                }
-                if (isFinishing()) {
-                    return;
-                }
                 if (mLoadingIosDialog != null) {
                     mLoadingIosDialog.dismiss();
                 }
                 if (mMoveEmailDialog != null) {
                     mMoveEmailDialog.dismiss();
+                }
+                // A null body or a closing screen returns early, after the dialogs are dismissed.
+                if (bindEmailBean == null) {
+                    return;
+                }
+                if (isFinishing()) {
+                    return;
                 }
                 int result = bindEmailBean.getCode();
                 // 20102 and 20103 get their own messages; every other non 200 code goes to the

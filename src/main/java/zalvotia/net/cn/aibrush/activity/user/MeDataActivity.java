@@ -379,14 +379,15 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
 
     /**
      * Uploads mImagePath to Alibaba Cloud OSS. The object name is created only when the user has
-     * none yet. Later uploads reuse the stored name, so the avatar URL on the server stays the
-     * same and only its content changes.
+     * none yet, and dropped again if that first upload fails. Later uploads reuse the stored name,
+     * so the avatar URL on the server stays the same and only its content changes.
      */
     private void upAvatarOss() {
         if (mOssUploadFilesUtils == null) {//上传阿里云
             mOssUploadFilesUtils = new OssUploadFilesUtils();
         }
-        if (mPhoto == null || mPhoto.equals("")) {
+        final boolean newPath = mPhoto == null || mPhoto.equals("");
+        if (newPath) {
             mPhoto = mOssUploadFilesUtils.newImagePath();
         }
         L.i(TAG, "上传的链接:" + mPhoto);
@@ -409,6 +410,9 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
             public void onFailed(PutObjectRequest request) {
                 upAvatarStatus = 3;
                 ToastUtils.getInstance().showShort(R.string.updata_failure);
+                if (newPath) {
+                    mPhoto = "";
+                }
                 if (mLoadingIosDialog != null) {
                     mLoadingIosDialog.dismiss();
                 }
@@ -452,19 +456,19 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
                             mNickName);
                     break;
                 case R.id.tv_me_data_email:
-                    // The placeholder text stands for no email. It is replaced by the label text
+                    // The placeholder text stands for no email. It is replaced by an empty text
                     // before prefilling. Without this the dialog would open with the placeholder
                     // sentence as its content.
                     if (mContext.getResources().getString(R.string.user_data_move_email_null).equals(mEmail)) {
-                        mEmail = mTvMeDataEmail.getText().toString().trim();
+                        mEmail = "";
                     }
                     showMoveEmailDialog(mContext.getResources().getString(R.string.user_data_move_email),
                             mContext.getResources().getString(R.string.user_data_move_email_hint),
                             mEmail);
                     break;
                 case R.id.ll_me_data_move_pwd:
-                    // A password change needs a bound email. Empty or null blocks it.
-                    if (mEmail == null || mEmail.equals("")) {
+                    // A password change needs a bound email. Empty, null or the placeholder blocks it.
+                    if (mEmail == null || mEmail.equals("") || mContext.getString(R.string.user_data_move_email_null).equals(mEmail)) {
                         ToastUtils.getInstance().showShort(R.string.please_bind_email);
                     } else {
                         startActivity(new Intent(MeDataActivity.this, MovePwdActivity.class));
@@ -711,7 +715,7 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
             return;
         }
 
-        if (mEmail == null || mEmail.equals("")) {
+        if (mEmail == null || mEmail.equals("") || mContext.getString(R.string.user_data_move_email_null).equals(mEmail)) {
             ToastUtils.getInstance().showShort(R.string.please_bind_email);
         } else {
             if (mThirdUtils == null) {
@@ -1019,8 +1023,8 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
         mImagePath = InitApplication.getInstance().getAvatarImagePath();
         mPhoto = (String) SPUtils.get(mContext, UserConfig.USER_PHOTO, "");
         mNickName = (String) SPUtils.get(mContext, UserConfig.USER_NICK_NAME, "AiBrush");
-        // With no stored email the placeholder string is used. The nickname click checks for this
-        // exact text.
+        // With no stored email the placeholder string is used. The email, password and bind clicks
+        // check for this exact text.
         mEmail = (String) SPUtils.get(mContext, UserConfig.USER_EMAIL, mContext.getString(R.string.user_data_move_email_null));
         mAccountId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
         mToken = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");

@@ -127,13 +127,13 @@ public class MovePwdActivity extends AppBaseActivity {
             public <T> void onSuccess(T data) {
                 super.onSuccess(data);
 
-                // Returns before dismissing the dialog, so on null data it stays visible.
+                if (mLoadingIosDialog != null) {
+                    mLoadingIosDialog.dismiss();
+                }
+                // The dialog is closed first, so on null data or a closing screen none stays.
                 if (data == null || isFinishing()) {
                     L.e(mContext.getClass(), "MovePwdBean==null");
                     return;
-                }
-                if (mLoadingIosDialog != null) {
-                    mLoadingIosDialog.dismiss();
                 }
 
                 MovePwdBean movePwdBean = (MovePwdBean) data;

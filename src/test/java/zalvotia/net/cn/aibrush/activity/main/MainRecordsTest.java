@@ -15,6 +15,7 @@ import android.widget.Gallery;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import zalvotia.net.cn.aibrush.AppTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.ShareHistoryDialog;
+import zalvotia.net.cn.aibrush.menu.MenuUtils;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.aibrush.utils.ShareUtils;
 
@@ -49,8 +51,15 @@ public class MainRecordsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The drawer's menu of the main screen. */
+    static MenuUtils menu(MainActivity main) throws ReflectiveOperationException {
+        Field field = MainActivity.class.getDeclaredField("mMenuUtils");
+        field.setAccessible(true);
+        return (MenuUtils) field.get(main);
+    }
+
     @Test
-    public void drawerAddsAMemberSwitchesHomeAndHistoryToThemAndBackWhenDeleted() {
+    public void drawerAddsAMemberSwitchesHomeAndHistoryToThemAndBackWhenDeleted() throws Exception {
         MainActivity main = startMain("eve@family.cn", "abc123");
         long eve = (long) SPUtils.get(main, UserConfig.MAIN_USER_ID, 0L);
         addRecord(eve, "2026-03-01 08:00:00", 120, 60, 60);
@@ -70,6 +79,7 @@ public class MainRecordsTest extends AppTestBase {
 
         row(main, R.id.rv_public_menu, 1);
         assertEquals("Finn", ((TextView) main.findViewById(R.id.tv_menu_top_name)).getText().toString());
+        assertEquals(finn, menu(main).getSelectedUserId());
         assertEquals(finn, (long) SPUtils.get(main, UserConfig.SELECTED_USER_ID_RECORD, 0L));
         click(main, R.id.rl_result); // the result tip in it
         UserWorkData shown = (UserWorkData) nextStarted(main).getSerializableExtra("USER_WORK_DATA");

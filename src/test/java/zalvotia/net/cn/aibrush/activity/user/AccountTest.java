@@ -2,6 +2,7 @@ package zalvotia.net.cn.aibrush.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -343,6 +344,20 @@ public class AccountTest extends AppTestBase {
         toast(R.string.move_ok);
         assertTrue(move.isFinishing());
         assertEquals(EncryptUtils.getMD5("new456"), server.account(ANN).get("_password").getAsString());
+    }
+
+    @Test
+    public void withNoStoredEmailThePasswordRowAsksForOneAndTheEmailDialogOpensEmpty() throws Exception {
+        signIn(ANN, PWD);
+        SPUtils.remove(mApp, UserConfig.USER_EMAIL);
+        MeDataActivity me = Robolectric.buildActivity(MeDataActivity.class).setup().get();
+        assertEquals(str(R.string.user_data_move_email_null), text(me, R.id.tv_me_data_email));
+        shadowOf(me.getApplication()).clearNextStartedActivities();
+        click(me, R.id.ll_me_data_move_pwd);
+        toast(R.string.please_bind_email);
+        assertNull(shadowOf(me).getNextStartedActivity());
+        click(me, R.id.tv_me_data_email);
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_move_data_context)).getText().toString());
     }
 
     @Test
