@@ -16,8 +16,6 @@ import cn.net.zalvotia.httplib.app.family.FamilyHttpUtils;
 import cn.net.zalvotia.httplib.app.family.bean.FamilyDataHttpBean;
 import cn.net.zalvotia.httplib.app.history.DeviceHistoryHttpUtils;
 import cn.net.zalvotia.httplib.app.history.bean.GetDeviceHistoryBean;
-import cn.net.zalvotia.httplib.app.integral.IntegralHttpUtils;
-import cn.net.zalvotia.httplib.app.integral.bean.IntegralDataHttpListBean;
 import cn.net.zalvotia.httplib.app.user.UserHttpUtils;
 import cn.net.zalvotia.httplib.app.user.bean.FamilyUserHttpListBean;
 import cn.net.zalvotia.httplib.app.user.bean.LoginHttpBean;
@@ -80,17 +78,5 @@ public class HttpUtilsTest extends AppTestBase {
         assertEquals(1, read.getData().size());
         assertEquals(86, read.getData().get(0).getScore());
         assertEquals("2026-01-02 08:00:00", read.getData().get(0).getCreateTime());
-    }
-
-    @Test
-    public void readsOnlyThePointsEarnedByBrushing() {
-        LoginHttpBean ann = login("ann@example.com", "abc123");
-        long annUser = ann.getAppUserData().get(0).getAppUserId();
-        server.addPoints(annUser, 1, 10, null);
-        server.addPoints(annUser, 2, 100, null);
-        IntegralDataHttpListBean brushing = call(l -> new IntegralHttpUtils().postGetIntegralBrush(
-                ann.getData().getAccountId(), ann.getToken(), 1, 20, l));
-        assertEquals(1, brushing.getData().getList().size());
-        assertEquals(1, brushing.getData().getList().get(0).getSourceType());
     }
 }

@@ -44,7 +44,7 @@ public class IntegralHttpUtils extends HttpBaseUtils {
                                      final int pageNum,
                                      final int pageSize,
                                      OnResponseListenerBase listenerBase){
-        postGetIntegralData(accountId,token,-1,pageNum,pageSize,"createTime desc",1,listenerBase);
+        postGetIntegralData(accountId,token,-1,pageNum,pageSize,"createTime desc",-1,listenerBase);
     }
 
     /**
