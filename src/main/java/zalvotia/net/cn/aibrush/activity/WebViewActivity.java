@@ -66,7 +66,7 @@ public class WebViewActivity extends AppBaseActivity {
         settings.setCacheMode(-1);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setBlockNetworkImage(false);
         initUrlTitle(getIntent());
@@ -187,7 +187,7 @@ public class WebViewActivity extends AppBaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             // Taps on plain links load in this WebView; tel: links go to the system dialer; any
             // other address is left to the WebView itself.
-            if (view.getHitTestResult().getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+            if (view.getHitTestResult().getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE && !url.startsWith("tel:")) {
                 view.loadUrl(url);
                 return true;
             } else if (url.startsWith("tel:")) {

@@ -40,7 +40,11 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
     @Override
     public void onBindViewHolder(ShareHolder holder, int position) {
         // First and last items get wider outer padding, 20dp against 10dp inside, so the row has
-        // even margins at both ends.
+        // even margins at both ends; the others get 10dp on both sides.
+        holder.ivShareItem.setPadding(DensityUtils.dp2px(context, 10.0F),
+                DensityUtils.dp2px(context, 20.0F),
+                DensityUtils.dp2px(context, 10.0F),
+                DensityUtils.dp2px(context, 20.0F));
         if (position == 0) {
             holder.ivShareItem.setPadding(DensityUtils.dp2px(context, 20.0F),
                     DensityUtils.dp2px(context, 20.0F),
@@ -54,8 +58,6 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
                     DensityUtils.dp2px(context, 20.0F),
                     DensityUtils.dp2px(context, 20.0F));
         }
-        // Padding is only set for the first and last positions, so a recycled holder keeps end
-        // padding when reused in the middle.
         holder.ivShareItem.setImageResource(shareItems[position].iconRes);
     }
 

@@ -30,7 +30,7 @@ public class ReportDataUtils {
             }
             date = calendar.getTime();
             int currentWeek=weeks-i;
-            int week =currentWeek>0?currentWeek:currentWeek+count ;
+            int week =currentWeek>0?currentWeek:calendar.get(Calendar.WEEK_OF_YEAR) ;
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
@@ -70,7 +70,7 @@ public class ReportDataUtils {
             calendar.add(Calendar.MONTH, -1);
             date = calendar.getTime();
             int currentMonth=month-i;
-            int mMonth=currentMonth>0?currentMonth:currentMonth+count;
+            int mMonth=currentMonth>0?currentMonth:currentMonth+12;
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
@@ -102,7 +102,7 @@ public class ReportDataUtils {
     public ReportTimeBean getReportTimeData(String time,int week_month){
         Calendar calendar = Calendar.getInstance();
         int year=calendar.get(Calendar.YEAR);
-        int month=calendar.get(Calendar.MONTH);
+        int month=calendar.get(Calendar.MONTH)+1;
         int day=calendar.get(Calendar.DAY_OF_MONTH);
 
         String[] split=time.split("-");

@@ -282,9 +282,9 @@ public class TimeUtil {
     public static Date reduceMonth(long currentTime, int monthNum) {
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(currentTime);
-        // Calendar is lenient, so a negative month rolls back into earlier years; a day that does
-        // not exist overflows, so Mar 31 minus 1 month gives Mar 2 or 3.
-        mCalendar.set(Calendar.MONTH, mCalendar.get(Calendar.MONTH) - monthNum);
+        // add rolls back into earlier years, and a day that does not exist in the earlier month
+        // becomes its last day, so Mar 31 minus 1 month gives Feb 28 or 29.
+        mCalendar.add(Calendar.MONTH, -monthNum);
         return mCalendar.getTime();
     }
 

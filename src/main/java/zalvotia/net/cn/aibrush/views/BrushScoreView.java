@@ -119,13 +119,12 @@ public class BrushScoreView extends View {
                 strengthIcon);
         scopeIcon = typedArray.getResourceId(9,
                 scopeIcon);
-        // No default is given for these strings; if the layout omits one it stays null and is
-        // passed to drawText in onDraw.
-        fullMarkText = typedArray.getString(3);
-        passText = typedArray.getString(8);
-        timeText = typedArray.getString(16);
-        strengthText = typedArray.getString(12);
-        scopeText = typedArray.getString(10);
+        // A label the layout omits (or a view made in code) takes its string resource.
+        fullMarkText = typedArray.hasValue(3) ? typedArray.getString(3) : context.getString(R.string.brush_score_full_mark);
+        passText = typedArray.hasValue(8) ? typedArray.getString(8) : context.getString(R.string.brush_score_pass);
+        timeText = typedArray.hasValue(16) ? typedArray.getString(16) : context.getString(R.string.brush_score_time);
+        strengthText = typedArray.hasValue(12) ? typedArray.getString(12) : context.getString(R.string.brush_score_strength);
+        scopeText = typedArray.hasValue(10) ? typedArray.getString(10) : context.getString(R.string.brush_score_scope);
         typedArray.recycle();
         init();
     }
@@ -170,8 +169,8 @@ public class BrushScoreView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
-        // Height is only taken when the spec is EXACTLY; otherwise it keeps its previous value,
-        // which is 0 on the first pass, so the layout depends on a fixed height.
+        // Height is taken from an EXACTLY or AT_MOST spec (wrap_content fills the space offered);
+        // an UNSPECIFIED spec keeps its previous value.
         measureHeight(heightMeasureSpec);
         // Paths depend on width and height, so they are rebuilt on every measure pass.
         initPath();
@@ -180,7 +179,7 @@ public class BrushScoreView extends View {
     private void measureHeight(int measureSpec){
         int heightSizeMode = MeasureSpec.getMode(measureSpec);
         int heightSize = MeasureSpec.getSize(measureSpec);
-        if (heightSizeMode == MeasureSpec.EXACTLY){
+        if (heightSizeMode != MeasureSpec.UNSPECIFIED){
             height = heightSize;
         }
     }
@@ -308,17 +307,20 @@ public class BrushScoreView extends View {
     }
 
     /**
-     * These setters do not call invalidate, so the new value only appears on the next redraw.
+     * These setters call invalidate, so a view already shown redraws with the new value.
      */
     public void setTimeScore(int timeScore) {
         this.timeScore = timeScore;
+        invalidate();
     }
 
     public void setStrengthScore(int strengthScore) {
         this.strengthScore = strengthScore;
+        invalidate();
     }
 
     public void setScopeScore(int scopeScore) {
         this.scopeScore = scopeScore;
+        invalidate();
     }
 }

@@ -51,9 +51,12 @@ public class HeightRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // AT_MOST lets the list wrap its content but never grow past mMaxHeight.
+        // AT_MOST lets the list wrap its content but never grow past mMaxHeight, nor past the
+        // height the parent offers.
         if (mMaxHeight > 0) {
-            heightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            int maxHeight = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                    ? mMaxHeight : Math.min(mMaxHeight, MeasureSpec.getSize(heightSpec));
+            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
     }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +37,9 @@ import zalvotia.net.cn.aibrush.activity.main.MainRecordsTest;
 import zalvotia.net.cn.aibrush.activity.report.ReportWebViewActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.ShareScoreDialog;
+import zalvotia.net.cn.aibrush.utils.DensityUtils;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.aibrush.views.BrushScoreView;
 
 /** Jobs 21 and 24: the latest score and sharing it. */
 public class ResultScoreTest extends AppTestBase {
@@ -85,5 +93,23 @@ public class ResultScoreTest extends AppTestBase {
         Intent report = nextStarted(result);
         assertEquals(ReportWebViewActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1, report.getIntExtra("TYPE_REPORT", 0));
+    }
+
+    /** The score bars of the share picture, here made in code (no label attributes) with a wrapped height. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scoreViewDrawsItsBarsInTheHeightItIsGivenAndRedrawsOnANewScore() {
+        Context context = RuntimeEnvironment.getApplication();
+        BrushScoreView view = new BrushScoreView(context);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 400, 200);
+        Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        // the time bar (full marks by default) rises through the middle of the view
+        float barWidth = DensityUtils.dp2px(context, 22);
+        assertEquals(Color.GREEN, picture.getPixel((int) ((400 - 3 * barWidth) / 4 + barWidth / 2), 100));
+        view.setTimeScore(10);
+        assertTrue(view.isDirty());
     }
 }

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -89,5 +90,12 @@ public class WebViewActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
         assertFalse(web(page).getWebViewClient().shouldOverrideUrlLoading(view, "https://brand.example/redirect"));
+        // a tapped phone number is an anchor hit as well
+        web(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "tel:4008005678"));
+        assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008005678"));
+        assertEquals("tel:4008005678", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals("https://brand.example/agreement/terms.html", web(page).getLastLoadedUrl());
+        // a secure page loads no plain http resources
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
     }
 }

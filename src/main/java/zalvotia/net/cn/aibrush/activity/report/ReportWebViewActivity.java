@@ -146,6 +146,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
     }
 
@@ -168,9 +169,9 @@ public class ReportWebViewActivity extends AppBaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        //允许HTTPS页面加载HTTP资源
+        //HTTPS页面不加载HTTP资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //当前选中用户id
         mAppUserId=(long)SPUtils.get(mContext, UserConfig.SELECTED_USER_ID_RECORD,(long)0);
@@ -376,7 +377,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
                     mStartTime,mEndTime,
                     mRecommendNum,mRecommendTime,
                     mWeekNum,
-                    mReportData,escapeJs(mTemp));
+                    escapeJs(mReportData),escapeJs(mTemp));
                     //组织内容：用户名、图片地址、推荐刷牙次数和时间、开始时间、结束时间、报告详情
         }else{
             mString=String.format("javascript:setUserName('%1$s'),setUserImgUrl('%2$s'),"
@@ -386,7 +387,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
                     escapeJs(mUserName),escapeJs(mPhoto),
                     mStartTime,mEndTime,
                     mRecommendNum,mRecommendTime,
-                    mReportData,escapeJs(mTemp));
+                    escapeJs(mReportData),escapeJs(mTemp));
         }
         mWebView.evaluateJavascript(mString, value ->
             L.i(TAG,"js内容:"+mString)

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.text.SimpleDateFormat;
@@ -19,6 +20,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -113,5 +115,25 @@ public class ReportTest extends AppTestBase {
         Calendar saturday = Calendar.getInstance();
         saturday.add(Calendar.DAY_OF_YEAR, -saturday.get(Calendar.DAY_OF_WEEK));
         assertTrue(js, js.contains("setWeekNum('" + saturday.get(Calendar.WEEK_OF_YEAR) + "')"));
+    }
+
+    @Test
+    public void aReportGivenAnotherIntentShowsThatReport() {
+        MainActivity main = withRecords("max@family.cn", day(3) + " 08:00:00");
+        tab(main, R.id.navigation_history);
+        click(main, R.id.ll_weekly_report);
+        Intent week = nextStarted(main);
+        ActivityController<ReportWebViewActivity> controller =
+                Robolectric.buildActivity(ReportWebViewActivity.class, week).setup();
+        ReportWebViewActivity report = controller.get();
+        WebView view = report.findViewById(R.id.web_public_web);
+        // a secure report page loads no plain http resources
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        waitUntil(() -> web(report).getLastEvaluatedJavascript() != null);
+
+        controller.newIntent(new Intent(week).putExtra("url", "http://reports.example/report/month.html")
+                .putExtra("TYPE_REPORT", 2));
+        assertEquals("http://reports.example/report/month.html", web(report).getLastLoadedUrl());
+        waitUntil(() -> !web(report).getLastEvaluatedJavascript().contains("setWeekNum"));
     }
 }

@@ -292,12 +292,13 @@ public class DiscoverFragment extends BaseFragment implements DiscoverAdapter.On
 				} else {
 					xrfv.stopLoadMore(true);
 				}
-				// When the previous page was short, isNewData is false and further pages are not
-				// appended, so short pages are not added repeatedly.
-				if (isNewData) {
-					Collections.sort(bean.getData());
-					discoveryContents.addAll(bean.getData());
+				// When the previous page was short, isNewData is false and the same page came back:
+				// it replaces the items that page gave before, so they are not added repeatedly.
+				if (!isNewData) {
+					discoveryContents.subList(mPage * 10, discoveryContents.size()).clear();
 				}
+				Collections.sort(bean.getData());
+				discoveryContents.addAll(bean.getData());
 			}
 			// Ten items counts as a full page: only then does mPage advance, e.g. 10 items on page
 			// 0 make the next request page 1, while 7 items keep it at 0.

@@ -108,7 +108,8 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
     }
 
     private void initShareView() {
-        // The ViewStub can be inflated only once, so the inflated scroll view is kept and reused.
+        // The ViewStub can be inflated only once, so the inflated scroll view is kept and reused
+        // until the view is destroyed.
         if (svShare == null) {
             svShare = (ScrollView) vsShareContent.inflate();
         }
@@ -283,6 +284,7 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
         // Unbinding happens after super, and the loading dialog is dismissed afterwards so it does
         // not outlive the view.
         unbinder.unbind();
+        svShare = null;
         hideLoadingDialog();
     }
 }
