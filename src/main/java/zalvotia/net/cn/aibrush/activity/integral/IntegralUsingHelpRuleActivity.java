@@ -79,8 +79,8 @@ public class IntegralUsingHelpRuleActivity extends AppBaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 lets HTTPS pages load HTTP content; the setting only exists from API 21 on.
-            webSettings.setMixedContentMode(0);
+            // HTTPS pages load no HTTP content; the setting only exists from API 21 on.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         initUrlTitle(intent);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -72,6 +73,8 @@ public class IntegralMallActivityTest extends AppTestBase {
         assertEquals("使用帮助", text(page, R.id.tv_title));
         assertEquals(server.url() + "pages/points-help.html",
                 shadowOf((WebView) page.findViewById(R.id.web_public_web)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) page.findViewById(R.id.web_public_web)).getSettings().getMixedContentMode());
         Intent rules = tapUntilOpened(mall, () -> click(mall, R.id.ll_integral_rule));
         page = Robolectric.buildActivity(IntegralUsingHelpRuleActivity.class, rules).setup().get();
         assertEquals("积分规则", text(page, R.id.tv_title));
