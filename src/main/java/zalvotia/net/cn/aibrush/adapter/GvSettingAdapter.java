@@ -85,6 +85,10 @@ public class GvSettingAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // A recycled cell may come from another position, so the styling the cells change is reset.
+        viewHolder.ivState.setVisibility(View.VISIBLE);
+        viewHolder.tvState.setGravity(Gravity.TOP | Gravity.START);
+        viewHolder.tvState.setTextColor(context.getResources().getColor(R.color.public_title_black));
         switch (position) {
             case INDEX_DURATION:
                 viewHolder.tvTitle.setText(R.string.home_time);
@@ -171,8 +175,10 @@ public class GvSettingAdapter extends BaseAdapter {
                         if(Integer.valueOf(batteryPercent)<=batteryLow){
                             viewHolder.tvState.setGravity(Gravity.RIGHT);
                             viewHolder.tvStateTips.setVisibility(View.VISIBLE);
+                            // A missing or 0 duration is unknown, and so is the number of uses left.
                             viewHolder.tvStateTips.setText(context.getString(R.string.home_remain_usage,
-                                    Config.getRemainUsage(context,batteryPercent,((Integer) settingArr.get(INDEX_DURATION)).byteValue())));
+                                    settingArr.get(INDEX_DURATION)==null||(int) settingArr.get(INDEX_DURATION) == 0 ? getString(R.string.unknown_value)
+                                            : Config.getRemainUsage(context,batteryPercent,((Integer) settingArr.get(INDEX_DURATION)).byteValue())));
                             viewHolder.tvState.setTextColor(context.getResources().getColor(R.color.redTheme));
                         }else{
                             viewHolder.tvStateTips.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ public class PresetModeRecyclerAdapter extends BaseSetModeRecyclerAdapter {
     public void onBindViewHolder(final SetModeViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int modeValue = workStateList.get(position).getBrushMode();
-        // Only modes below the label-array length get a label, so the last array entry is never
-        // used here.
-        if (holder.arrMode.length > modeValue) {
+        // Only modes from 1 to below the label-array length get a label, so the last array entry
+        // is never used here.
+        if (modeValue > 0 && holder.arrMode.length > modeValue) {
 
             String modeStr = holder.arrMode[modeValue - 1];
             switch (modeValue) {

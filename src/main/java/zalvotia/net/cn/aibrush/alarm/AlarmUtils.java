@@ -128,9 +128,14 @@ public class AlarmUtils {
             }
         }
         // Every time has passed today, so the earliest one is set for tomorrow. For example, 11:00
-        // today plus 86,400,000 ms gives 11:00 tomorrow.
-        setAlarm(times, timesLong[0] + A_DAY_TIME);
-        L.e(TAG, "设置闹钟：" + getTime(timesLong[0] + A_DAY_TIME));
+        // today plus 86,400,000 ms gives 11:00 tomorrow. Unreadable times (-1) sort first and
+        // are skipped.
+        int first = 0;
+        while (first < timesLong.length - 1 && timesLong[first] < 0) {
+            first++;
+        }
+        setAlarm(times, timesLong[first] + A_DAY_TIME);
+        L.e(TAG, "设置闹钟：" + getTime(timesLong[first] + A_DAY_TIME));
     }
 
     private void setAlarm(String[] times, long millis) {

@@ -259,6 +259,7 @@ public abstract class BaseSetModeActivity extends BaseActivity
             cacheState = deviceTable;
             toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(deviceTable));
         } else {
+            isSetDefault = false;
             mDeviceTable = deviceTable;
             setDefaultSuccess(mDeviceTable);
             upDeviceData(deviceTable);

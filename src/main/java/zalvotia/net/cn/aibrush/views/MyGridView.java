@@ -32,9 +32,11 @@ public class MyGridView extends GridView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        // This assumes at least one child with a nonzero width; an empty grid or a zero-width
-        // child would fail here.
+        // An empty grid or a zero-width first child has no columns to draw lines for.
         View childView = getChildAt(0);
+        if (childView == null || childView.getWidth() == 0) {
+            return;
+        }
         // Columns are found by dividing the grid width by the first cell's width, so cells must be
         // the same width.
         int w = getWidth() / childView.getWidth(); // 每行的视图数
@@ -45,7 +47,7 @@ public class MyGridView extends GridView {
         for (int i = 0; i < count; i++) {
             View cellView = getChildAt(i);
             // 不是最后一行
-            if ((i + 1) <= ((count / w - 1) * w)) {
+            if ((i + 1) <= ((count - 1) / w * w)) {
                 canvas.drawLine(cellView.getLeft() + SPACE_SIZE, cellView.getBottom(),
                         cellView.getRight() - SPACE_SIZE, cellView.getBottom(), paint);
                 canvas.drawLine(cellView.getRight(), cellView.getTop() + SPACE_SIZE,

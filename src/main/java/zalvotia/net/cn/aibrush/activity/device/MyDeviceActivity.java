@@ -438,7 +438,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     long id = (long) SPUtils.get(this, UserConfig.ACCOUNT_ID, 0L);
     String token = (String) SPUtils.get(this, UserConfig.TOKEN_DATA, "");
 
-    // Without a stored account id no request is sent.
+    // Without a stored account id no request is sent, and the loading dialog is dismissed again.
     if (id != 0) {
       mDeviceUtils.postUnBindDevice(id, token, mac, mAppUserId, new OnResponseListenerIm() {
         @Override public <T> void onSuccess(T response) {
@@ -472,6 +472,8 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
           unBindDeviceClearData();
         }
       });
+    } else {
+      dismissDialog();
     }
   }
 

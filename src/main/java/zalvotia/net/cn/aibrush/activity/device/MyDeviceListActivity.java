@@ -33,6 +33,7 @@ public class MyDeviceListActivity extends AppBaseActivity implements MyDeviceAda
     RecyclerView mRvMyDeviceList;
     private List<MyDeviceBean> mList;
     private MyDeviceAdapter mAdapter;
+    private BroadcastReceiver mReceiver;
     /**
      * Message code sent through mHandler so the list is rebuilt on the UI thread when a broadcast
      * arrives.
@@ -132,7 +133,7 @@ public class MyDeviceListActivity extends AppBaseActivity implements MyDeviceAda
             // An empty family relationship is shown as the "myself" label.
             myDeviceBean.setDeviceMasterRemarks(user.getFamilyRelationship().isEmpty() ?
                     getString(R.string.myself) : user.getFamilyRelationship());
-            myDeviceBean.setCreateTime(myDeviceBean.getCreateTime());
+            myDeviceBean.setCreateTime(deviceTable.getCreateTime());
             myDeviceBean.setAppUserId(user.getAppUserId());
             mList.add(myDeviceBean);
         }
@@ -147,14 +148,19 @@ public class MyDeviceListActivity extends AppBaseActivity implements MyDeviceAda
     private void initUserReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("REFRESH_DEVICE");
-        // The receiver is registered each time initData runs and is never unregistered in the code
-        // shown.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+        // The receiver is registered each time initData runs and unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mHandler.sendEmptyMessage(REFRESH_DEVICE);
             }
         }, intentFilter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 }

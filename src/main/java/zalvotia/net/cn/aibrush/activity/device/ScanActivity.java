@@ -350,8 +350,9 @@ public class ScanActivity extends BaseActivity implements
       hideScanView();
       showMenu(true);
       setActivityTitle(R.string.bind_title, true);
-      // Only rows already present are refreshed; this relies on the adapter sharing deviceList.
-      adapter.notifyItemRangeChanged(0, deviceList.size());
+      // The scan added and re-sorted rows without notices, so the whole list is refreshed; this
+      // relies on the adapter sharing deviceList.
+      adapter.notifyDataSetChanged();
     }
   }
 

@@ -336,7 +336,8 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
 		final long accountId = (long) SPUtils.get(this, UserConfig.ACCOUNT_ID, 0L);
 		String token = (String) SPUtils.get(this, UserConfig.TOKEN_DATA, "");
 
-		// Nothing is posted, saved or finished when no account id is stored.
+		// Nothing is posted, saved or finished when no account id is stored; the loading dialog is
+		// dismissed again.
 		if (accountId != 0) {
 			table.setAppUserId(mAppUserId);
 			String customModeName = table.getCustomModeName() == null ? "" : table.getCustomModeName();
@@ -413,6 +414,8 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
 					DBHelper.getInstance().updateUser(mUserTable);
 				}
 			});
+		} else if (mLoadingIosDialog != null) {
+			mLoadingIosDialog.dismiss();
 		}
 	}
 

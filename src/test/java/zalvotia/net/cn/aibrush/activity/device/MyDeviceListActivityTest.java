@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.net.zalvotia.greendaolib.bean.DeviceTable;
@@ -77,5 +80,12 @@ public class MyDeviceListActivityTest extends AppTestBase {
         server.stop();
         unbind(openMyDevice(main, 0));
         assertTrue(db.getDeviceList().isEmpty());
+    }
+
+    @Test
+    public void aClosedListNoLongerListensForDeviceChanges() {
+        ActivityController<MyDeviceListActivity> list = Robolectric.buildActivity(MyDeviceListActivity.class).setup();
+        list.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(list.get()).sendBroadcast(new Intent("REFRESH_DEVICE")));
     }
 }

@@ -63,7 +63,7 @@ public class SaveDeviceDataUtil {
                             GetDeviceHistoryBean result = (GetDeviceHistoryBean) t;
                             if (result.getCode() == 200) {
                                 List<HistoryDataBean> historyDataBeanList = result.getData();
-                                L.i(TAG, "保存历史记录:" + historyDataBeanList.size());
+                                L.i(TAG, "保存历史记录:" + (historyDataBeanList == null ? 0 : historyDataBeanList.size()));
                                 saveHistoryAll(historyDataBeanList);
                             }
                         }

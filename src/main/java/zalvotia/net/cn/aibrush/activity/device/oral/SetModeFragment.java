@@ -139,6 +139,9 @@ public class SetModeFragment extends BaseFragment {
         tvCount.setText(arrTimes[(int) (userAreaAnswer[3] - 2)]);
         tvCountExplain.setText(arrTimesContent[(int) (userAreaAnswer[3] - 2)]);
         byte brushMode = userAreaAnswer[0];
+        // A fallback from an earlier pass is undone first, so a supported mode keeps the defaults.
+        userWorkState.setFrenquency(defaultState.getFrenquency());
+        userWorkState.setDutyCycle(defaultState.getDutyCycle());
         GearBean gearBean = getGearBean();
         // Gear filtering is skipped in custom-zone command types.
         boolean isCustomZone = ToothbrushManager.getToothbrushManager().getCmdType() > 0;

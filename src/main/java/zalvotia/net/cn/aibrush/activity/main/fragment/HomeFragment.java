@@ -111,9 +111,10 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         @Override
         public void handleMessage(final Message msg) {
             if (msg.what == HISTORY_TIMEOUT) {
-                // sysHistoryResult reads isSyncHistory, so a timeout during a sync closes the
-                // dialog and refreshes the score. Outside a sync it only writes a duration that
-                // the picker sent.
+                // The timeout is armed only while records arrive, when getHistoryCount has
+                // cleared isSyncHistory; it is set again, as the last record does, so
+                // sysHistoryResult closes the dialog and refreshes the score.
+                isSyncHistory = true;
                 sysHistoryResult(true);
                 if (listener != null) {
                     listener.operateHistory((byte) 2);

@@ -1,9 +1,11 @@
 package zalvotia.net.cn.aibrush.activity.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,12 +13,14 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.net.zalvotia.greendaolib.bean.UserWorkData;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
@@ -27,6 +31,8 @@ import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.entity.HistoryData;
+import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 
 /** Job: the home tab connects to the member's brush, syncs and scores its records and shows its state. */
 public class HomeFragmentTest extends AppTestBase {
@@ -87,5 +93,21 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(2, DBHelper.getInstance().getData(user).size());
         assertEquals(String.format(app.getString(R.string.home_times), "2"), grid(main, 2));
         waitUntil(() -> server.history().size() == 2);
+    }
+
+    @Test
+    public void aSyncWhoseLastRecordIsLostEndsAtTheTimeout() {
+        MainActivity main = startMain("ann@example.com", "secret12");
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        // as the brush reports it: paired, two records announced, only the first arrives
+        home.getAuthState((byte) 1);
+        Dialog sync = ShadowDialog.getLatestDialog();
+        assertTrue(sync.isShowing());
+        home.getHistoryCount(2);
+        home.getHistoryData(new HistoryData(0, new WorkData()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(sync.isShowing());
+        assertEquals(app.getString(R.string.home_sync_success), snackbar(main));
     }
 }
