@@ -7,6 +7,7 @@ import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 import zalvotia.net.cn.toothbrushlibrary.entity.HistoryData;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.content.Intent;
 import android.os.IBinder;
@@ -178,45 +179,45 @@ public class ToothbrushService extends BleProfileService implements ToothbrushMa
         }
 
         public void queryWorkState() {
-            mManager.sendCMD((byte) 5, null);
+            mManager.sendCMD(ToothbrushBleConfig.QUERY_WORK_STATE, null);
         }
 
         public void queryBatteryState() {
-            mManager.sendCMD((byte) 7, null);
+            mManager.sendCMD(ToothbrushBleConfig.QUERY_BATTERY_STATE, null);
         }
 
         public void setWorkParam(WorkState state) {
-            mManager.sendCMD((byte) 3, state);
+            mManager.sendCMD(ToothbrushBleConfig.SET_WORK_PARAM, state);
         }
 
         public void changeWorkState() {
-            mManager.sendCMD((byte) 9, null);
+            mManager.sendCMD(ToothbrushBleConfig.CHANGE_WORK_STATE, null);
         }
 
         public void setDeviceSN(String id) {
             WorkState workState = new WorkState();
             workState.setDeviceSN(id);
-            mManager.sendCMD((byte) 12, workState);
+            mManager.sendCMD(ToothbrushBleConfig.OPERATE_DEVICE_SN, workState);
         }
 
         public void queryDeviceSN() {
-            mManager.sendCMD((byte) 12, null);
+            mManager.sendCMD(ToothbrushBleConfig.OPERATE_DEVICE_SN, null);
         }
 
         public void setTime() {
             WorkState workState = new WorkState();
             workState.setSetTime(true);
-            mManager.sendCMD((byte) 14, workState);
+            mManager.sendCMD(ToothbrushBleConfig.OPERATE_TIME, workState);
         }
 
         public void queryTime() {
-            mManager.sendCMD((byte) 14, null);
+            mManager.sendCMD(ToothbrushBleConfig.OPERATE_TIME, null);
         }
 
         public void operateHistory(byte cmd) {
             WorkState workState = new WorkState();
             workState.setOperateHistoryCmd(cmd);
-            mManager.sendCMD((byte) 16, workState);
+            mManager.sendCMD(ToothbrushBleConfig.OPERATE_HISTORY, workState);
         }
 
         public void startUpdate(String fileName){
@@ -232,7 +233,7 @@ public class ToothbrushService extends BleProfileService implements ToothbrushMa
         }
 
         public void queryGear(){
-            mManager.sendCMD((byte) 25, null);
+            mManager.sendCMD(ToothbrushBleConfig.QUERY_GEAR, null);
         }
     }
 
