@@ -51,60 +51,60 @@ public abstract class BleProfileServiceReadyActivity extends AppCompatActivity {
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 onBleStateChanged(state);
-            } else if (TextUtils.equals(action, "zalvotia.net.cn.AiBrush.DEVICE_STATE_CHANGED")) {
-                String mac = intent.getStringExtra("zalvotia.net.cn.AiBrush.DEVICE_ADDRESS");
-                int state = intent.getIntExtra("zalvotia.net.cn.AiBrush.DEVICE_STATE", -1);
+            } else if (TextUtils.equals(action, BleProfileService.ACTION_DEVICE_STATE_CHANGED)) {
+                String mac = intent.getStringExtra(BleProfileService.EXTRA_DEVICE_ADDRESS);
+                int state = intent.getIntExtra(BleProfileService.EXTRA_DEVICE_STATE, -1);
                 onStateChanged(mac, state);
-            } else if (TextUtils.equals(action, "zalvotia.net.cn.AiBrush.DEVICE_ERROR")) {
-                String msg = intent.getStringExtra("zalvotia.net.cn.AiBrush.DEVICE_ERROR_MSG");
-                int errorCode = intent.getIntExtra("zalvotia.net.cn.AiBrush.DEVICE_ERROR_CODE", -1);
+            } else if (TextUtils.equals(action, BleProfileService.ACTION_DEVICE_ERROR)) {
+                String msg = intent.getStringExtra(BleProfileService.EXTRA_DEVICE_ERROR_MSG);
+                int errorCode = intent.getIntExtra(BleProfileService.EXTRA_DEVICE_ERROR_CODE, -1);
                 onError(msg, errorCode);
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.RESULT_CHANGED", action)) {
-                int resultType = intent.getIntExtra("zalvotia.net.cn.AiBrush.RESULT_TYPE", -1);
-                String result = intent.getStringExtra("zalvotia.net.cn.AiBrush.RESULT");
+            } else if (TextUtils.equals(ToothbrushService.ACTION_RESULT_CHANGED, action)) {
+                int resultType = intent.getIntExtra(ToothbrushService.EXTRA_RESULT_TYPE, -1);
+                String result = intent.getStringExtra(ToothbrushService.EXTRA_RESULT);
                 onResultChange(resultType, result);
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.RESULT_STATE", action)) {
-                int resultType = intent.getIntExtra("zalvotia.net.cn.AiBrush.STATE_TYPE", -1);
-                byte resultState = intent.getByteExtra("zalvotia.net.cn.AiBrush.STATE", (byte) -1);
+            } else if (TextUtils.equals(ToothbrushService.ACTION_RESULT_STATE, action)) {
+                int resultType = intent.getIntExtra(ToothbrushService.EXTRA_STATE_TYPE, -1);
+                byte resultState = intent.getByteExtra(ToothbrushService.EXTRA_STATE, (byte) -1);
                 getResultState(resultType, resultState);
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.WORK_STATE_CHANGED", action)) {
-                WorkState workState = (WorkState) intent.getSerializableExtra("zalvotia.net.cn.AiBrush.WORK_STATE");
+            } else if (TextUtils.equals(ToothbrushService.ACTION_WORK_STATE_CHANGED, action)) {
+                WorkState workState = (WorkState) intent.getSerializableExtra(ToothbrushService.EXTRA_WORK_STATE);
                 getWorkState(workState);
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.BATTERY_STATE_CHANGED", action)) {
-                BatteryState batteryState = (BatteryState) intent.getSerializableExtra("zalvotia.net.cn.AiBrush.BATTERY_STATE");
+            } else if (TextUtils.equals(ToothbrushService.ACTION_BATTERY_STATE_CHANGED, action)) {
+                BatteryState batteryState = (BatteryState) intent.getSerializableExtra(ToothbrushService.EXTRA_BATTERY_STATE);
                 getBatteryState(batteryState);
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.HISTORY_DATA_CHANGED", action)) {
-                if (intent.hasExtra("zalvotia.net.cn.AiBrush.HISTORY_COUNT")) {
-                    int historyCount = intent.getIntExtra("zalvotia.net.cn.AiBrush.HISTORY_COUNT", -1);
+            } else if (TextUtils.equals(ToothbrushService.ACTION_HISTORY_DATA_CHANGED, action)) {
+                if (intent.hasExtra(ToothbrushService.EXTRA_HISTORY_COUNT)) {
+                    int historyCount = intent.getIntExtra(ToothbrushService.EXTRA_HISTORY_COUNT, -1);
                     getHistoryCount(historyCount);
                 }
-                if (intent.hasExtra("zalvotia.net.cn.AiBrush.HISTORY_DATA")) {
-                    HistoryData historyData = (HistoryData) intent.getSerializableExtra("zalvotia.net.cn.AiBrush.HISTORY_DATA");
+                if (intent.hasExtra(ToothbrushService.EXTRA_HISTORY_DATA)) {
+                    HistoryData historyData = (HistoryData) intent.getSerializableExtra(ToothbrushService.EXTRA_HISTORY_DATA);
                     getHistoryData(historyData);
                 }
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.WORK_DATA_CHANGED", action)) {
-                WorkData workData = (WorkData) intent.getSerializableExtra("zalvotia.net.cn.AiBrush.WORK_DATA");
+            } else if (TextUtils.equals(ToothbrushService.ACTION_WORK_DATA_CHANGED, action)) {
+                WorkData workData = (WorkData) intent.getSerializableExtra(ToothbrushService.EXTRA_WORK_DATA);
                 getWorkData(workData);
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.OTA_STATE_CHANGED", action)) {
-                if (intent.hasExtra("zalvotia.net.cn.AiBrush.OTA_SUCCESS")) {
-                    boolean ota_success = intent.getBooleanExtra("zalvotia.net.cn.AiBrush.OTA_SUCCESS", false);
-                    if (ota_success) {
+            } else if (TextUtils.equals(ToothbrushService.ACTION_OTA_STATE_CHANGED, action)) {
+                if (intent.hasExtra(ToothbrushService.EXTRA_OTA_SUCCESS)) {
+                    boolean otaSuccess = intent.getBooleanExtra(ToothbrushService.EXTRA_OTA_SUCCESS, false);
+                    if (otaSuccess) {
                         onOtaSuccess();
                     }
                 }
-                if (intent.hasExtra("zalvotia.net.cn.AiBrush.OTA_PROGRESS")) {
-                    float progress = intent.getFloatExtra("zalvotia.net.cn.AiBrush.OTA_PROGRESS", -1);
+                if (intent.hasExtra(ToothbrushService.EXTRA_OTA_PROGRESS)) {
+                    float progress = intent.getFloatExtra(ToothbrushService.EXTRA_OTA_PROGRESS, -1);
                     onProgressChange(progress);
                 }
 
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.AUTH_STATE_CHANGED", action)) {
-                byte authState = intent.getByteExtra("zalvotia.net.cn.AiBrush.AUTH_STATE", (byte) -1);
+            } else if (TextUtils.equals(ToothbrushService.ACTION_AUTH_STATE_CHANGED, action)) {
+                byte authState = intent.getByteExtra(ToothbrushService.EXTRA_AUTH_STATE, (byte) -1);
                 getAuthState(authState);
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.VERSION_CHANGED", action)) {
-                String version = intent.getStringExtra("zalvotia.net.cn.AiBrush.EXTRA_VERSION");
+            } else if (TextUtils.equals(ToothbrushService.ACTION_VERSION_CHANGED, action)) {
+                String version = intent.getStringExtra(ToothbrushService.EXTRA_VERSION);
                 getVersion(version);
-            } else if (TextUtils.equals("zalvotia.net.cn.AiBrush.GEAR_CHANGED", action)) {
-                GearBean gear = (GearBean) intent.getSerializableExtra("zalvotia.net.cn.AiBrush.EXTRA_GEAR");
+            } else if (TextUtils.equals(ToothbrushService.ACTION_GEAR_CHANGED, action)) {
+                GearBean gear = (GearBean) intent.getSerializableExtra(ToothbrushService.EXTRA_GEAR);
                 getGears(gear);
             }
 
@@ -118,8 +118,7 @@ public abstract class BleProfileServiceReadyActivity extends AppCompatActivity {
             toothbrushBinder = (ToothbrushService.ToothbrushBinder) service;
             onServiceBinded(toothbrushBinder);
             if (toothbrushBinder.isConnected()) {
-                // 1: connected
-                onStateChanged(toothbrushBinder.getDeviceAddress(), 1);
+                onStateChanged(toothbrushBinder.getDeviceAddress(), BleProfileService.STATE_CONNECTED);
             }
         }
 
@@ -208,18 +207,18 @@ public abstract class BleProfileServiceReadyActivity extends AppCompatActivity {
     private static IntentFilter makeIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.DEVICE_STATE_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.DEVICE_ERROR");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.RESULT_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.RESULT_STATE");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.WORK_STATE_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.BATTERY_STATE_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.HISTORY_DATA_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.WORK_DATA_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.OTA_STATE_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.AUTH_STATE_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.VERSION_CHANGED");
-        intentFilter.addAction("zalvotia.net.cn.AiBrush.GEAR_CHANGED");
+        intentFilter.addAction(BleProfileService.ACTION_DEVICE_STATE_CHANGED);
+        intentFilter.addAction(BleProfileService.ACTION_DEVICE_ERROR);
+        intentFilter.addAction(ToothbrushService.ACTION_RESULT_CHANGED);
+        intentFilter.addAction(ToothbrushService.ACTION_RESULT_STATE);
+        intentFilter.addAction(ToothbrushService.ACTION_WORK_STATE_CHANGED);
+        intentFilter.addAction(ToothbrushService.ACTION_BATTERY_STATE_CHANGED);
+        intentFilter.addAction(ToothbrushService.ACTION_HISTORY_DATA_CHANGED);
+        intentFilter.addAction(ToothbrushService.ACTION_WORK_DATA_CHANGED);
+        intentFilter.addAction(ToothbrushService.ACTION_OTA_STATE_CHANGED);
+        intentFilter.addAction(ToothbrushService.ACTION_AUTH_STATE_CHANGED);
+        intentFilter.addAction(ToothbrushService.ACTION_VERSION_CHANGED);
+        intentFilter.addAction(ToothbrushService.ACTION_GEAR_CHANGED);
         return intentFilter;
     }
 
@@ -233,14 +232,13 @@ public abstract class BleProfileServiceReadyActivity extends AppCompatActivity {
         L.e(TAG, "startConnectService");
         stopScan();
         Intent service = new Intent(this, ToothbrushService.class);
-        service.putExtra("zalvotia.net.cn.AiBrush.DEVICE_ADDRESS", deviceAddress);
+        service.putExtra(BleProfileService.EXTRA_DEVICE_ADDRESS, deviceAddress);
         startService(service);
         bindService(service, mServiceConnection, 0);
     }
 
     public void onStateChanged(String mac, int state) {
-        // 0: disconnected
-        if (state == 0) {
+        if (state == BleProfileService.STATE_DISCONNECTED) {
             unbindService(true);
         }
     }
