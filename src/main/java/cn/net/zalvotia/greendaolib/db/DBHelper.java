@@ -387,23 +387,23 @@ public class DBHelper {
      * unique() returns null when the user has no rows; limit(1) keeps it from failing when there
      * are several.
      */
-    public UserWorkData getLatestData(long hod_id) {
+    public UserWorkData getLatestData(long appUserId) {
         QueryBuilder<UserWorkData> qb = mUserWorkDataDao.queryBuilder();
-        qb.where(UserWorkDataDao.Properties.AppUserId.eq(hod_id));
+        qb.where(UserWorkDataDao.Properties.AppUserId.eq(appUserId));
         qb.orderDesc(UserWorkDataDao.Properties.StartTime).limit(1);
         return qb.unique();
     }
 
-    public UserWorkData getOldestData(long hod_id) {
+    public UserWorkData getOldestData(long appUserId) {
         QueryBuilder<UserWorkData> qb = mUserWorkDataDao.queryBuilder();
-        qb.where(UserWorkDataDao.Properties.AppUserId.eq(hod_id));
+        qb.where(UserWorkDataDao.Properties.AppUserId.eq(appUserId));
         qb.orderAsc(UserWorkDataDao.Properties.StartTime).limit(1);
         return qb.unique();
     }
 
-    public List<UserWorkData> getData(long hod_id) {
+    public List<UserWorkData> getData(long appUserId) {
         QueryBuilder<UserWorkData> qb = mUserWorkDataDao.queryBuilder();
-        qb.where(UserWorkDataDao.Properties.AppUserId.eq(hod_id));
+        qb.where(UserWorkDataDao.Properties.AppUserId.eq(appUserId));
         return qb.orderAsc(UserWorkDataDao.Properties.StartTime).list();
     }
 
@@ -465,8 +465,7 @@ public class DBHelper {
             list = qb.where(UserWorkDataDao.Properties.Address.eq(mac)).where(UserWorkDataDao.Properties.StartTime
                     .gt(todayStartTime)).list();
         }
-        int num = list.size();
-        return num;
+        return list.size();
     }
 
     /**
