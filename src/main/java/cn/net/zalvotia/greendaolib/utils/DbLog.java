@@ -84,16 +84,16 @@ public class DbLog {
         // public logger.
         int stackOffset = getStackOffset(sts);
 
-        int stance;
-        // In practice stance ends up 1 and the loop runs once, logging the single caller frame.
+        int methodCount;
+        // In practice methodCount ends up 1 and the loop runs once, logging the single caller frame.
         if (stackOffset + 1 > sts.length) {
-            stance = sts.length - stackOffset - 1;
+            methodCount = sts.length - stackOffset - 1;
         } else {
-            stance = 1;
+            methodCount = 1;
         }
 
-        for (; stance > 0; stance--) {
-            int i = stance + stackOffset;
+        for (; methodCount > 0; methodCount--) {
+            int i = methodCount + stackOffset;
             // Guards against the offset landing on the last frame, where offset + 1 would be out
             // of range.
             if (i < sts.length) {
