@@ -108,11 +108,11 @@ public final class UpdateBean {
                     switch (fileType) {
                         case UpdateConfig.FILE_TYPE_APP:
                             if (object.has("verName")) {
-                                String str = object.getString("verName");
-                                if (compareVersion(str, localVerName) > 0) {
+                                String verName = object.getString("verName");
+                                if (compareVersion(verName, localVerName) > 0) {
                                     L.i(TAG, "localVerName = " + localVerName);
-                                    L.i(TAG, "serverVerName = " + str);
-                                    listener.isLatest(str);
+                                    L.i(TAG, "serverVerName = " + verName);
+                                    listener.isLatest(verName);
                                     return;
                                 }
                             }
@@ -288,15 +288,15 @@ public final class UpdateBean {
      * 按点分的各段比较版本名称，数字段按数值比较（1.10大于1.9），缺少的段按0
      */
     private static int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? a[i] : "0";
-            String y = i < b.length ? b[i] : "0";
-            int c = x.matches("\\d+") && y.matches("\\d+")
-                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
-            if (c != 0) {
-                return c;
+        String[] parts1 = v1.split("\\.");
+        String[] parts2 = v2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            String part1 = i < parts1.length ? parts1[i] : "0";
+            String part2 = i < parts2.length ? parts2[i] : "0";
+            int result = part1.matches("\\d+") && part2.matches("\\d+")
+                    ? new BigInteger(part1).compareTo(new BigInteger(part2)) : part1.compareTo(part2);
+            if (result != 0) {
+                return result;
             }
         }
         return 0;
