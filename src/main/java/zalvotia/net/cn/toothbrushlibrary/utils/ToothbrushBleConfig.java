@@ -25,16 +25,16 @@ public class ToothbrushBleConfig {
     private static final String TAG = "ToothbrushBleConfig";
 
     /**
-     * index1 and index2 are only set and reset here; the decision to join packets rests on mByte
-     * alone.
+     * packetIndex and firstPacketIndex are only set and reset here; the decision to join packets
+     * rests on pendingPacket alone.
      */
-    private static byte index1 = -1;
-    private static byte index2 = -1;
+    private static byte packetIndex = -1;
+    private static byte firstPacketIndex = -1;
     /**
      * Holds the first packet of a history or work record until the packet that continues it
      * arrives.
      */
-    private static byte[] mByte;
+    private static byte[] pendingPacket;
     /**
      * The last packet accepted as history or work data, kept so the next packet can be checked as
      * its continuation.
@@ -216,12 +216,12 @@ public class ToothbrushBleConfig {
      * The 8 bytes from long2Bytes go into indices 4..11. That fills the payload exactly, so a
      * longer array would reach into the checksum slot.
      */
-    public static byte[] initPairCmd(long pariVlue) {
+    public static byte[] initPairCmd(long pairValue) {
         byte[] bytes = new byte[14];
         bytes[3] = 0x08;
-        byte[] b = ParseData.long2Bytes(pariVlue);
-        for (int i = 0; i < b.length; i++) {
-            bytes[i + 4] = b[i];
+        byte[] value = ParseData.long2Bytes(pairValue);
+        for (int i = 0; i < value.length; i++) {
+            bytes[i + 4] = value[i];
         }
         setBytes(bytes, REQUEST_PAIR);
         return bytes;
@@ -238,8 +238,8 @@ public class ToothbrushBleConfig {
         bytes[3] = 0x01;
         // The bytes are copied from index 4 onward; more than 8 bytes would overwrite the checksum
         // or end flag.
-        byte[] b = ParseData.int2byte(did);
-        System.arraycopy(b, 0, bytes, 4, b.length);
+        byte[] didBytes = ParseData.int2byte(did);
+        System.arraycopy(didBytes, 0, bytes, 4, didBytes.length);
         setBytes(bytes, OPERATE_DID);
         return bytes;
     }
@@ -248,12 +248,12 @@ public class ToothbrushBleConfig {
      * 设置命令数据
      *
      * @param bytes         命令数据
-     * @param operateDeivce 命令类型
+     * @param cmd           命令类型
      */
-    private static void setBytes(byte[] bytes, byte operateDeivce) {
-        bytes[0] = (byte) 0xac;
+    private static void setBytes(byte[] bytes, byte cmd) {
+        bytes[0] = START_FLAG;
         bytes[1] = 0x00;
-        bytes[2] = operateDeivce;
+        bytes[2] = cmd;
         // Example: command 0x05 with bytes[3]=0x01 and bytes[4]=0x01 sums to 0x07, so
         // bytes[12]=0x07.
         bytes[12] = getByteSum(bytes, SUM_START, bytes.length - 2);
@@ -264,16 +264,16 @@ public class ToothbrushBleConfig {
         // This 20-byte frame is built without setBytes, so it gets no checksum and no 0xFF end
         // flag. The name takes bytes 3..18.
         byte[] bytes = new byte[20];
-        bytes[0] = (byte) 0xac;
+        bytes[0] = START_FLAG;
         bytes[1] = 0x00;
         bytes[2] = OPERATE_DEVICE_NAME;
         // The name is encoded with the platform default charset. The 16-byte limit counts encoded
         // bytes, not characters.
-        byte[] bytes1 = name.getBytes();
-        if (bytes1.length > 16) {
+        byte[] nameBytes = name.getBytes();
+        if (nameBytes.length > 16) {
             throw new UnsupportedOperationException("The name is too long!");
         }
-        System.arraycopy(bytes1, 0, bytes, 3, bytes1.length);
+        System.arraycopy(nameBytes, 0, bytes, 3, nameBytes.length);
         return bytes;
     }
 
@@ -369,18 +369,18 @@ public class ToothbrushBleConfig {
      *
      * @param bytes        命令数据
      * @param sumStart     开始位
-     * @param bytes_length 命令结束位，与开始位差值
+     * @param sumEnd       命令结束位，与开始位差值
      *                     <p>
      *                     02 00 00 00 00 00 00 00 00 00 00 03
      * @return 校验值
      */
-    private static byte getByteSum(byte[] bytes, int sumStart, int bytes_length) {
+    private static byte getByteSum(byte[] bytes, int sumStart, int sumEnd) {
         int total = 0x00;
         // If the header is not AC 00, the result is 0xFF, which is the same as UNKNOWN_COMMAND.
-        if (!(bytes[0] == (byte) 0xac && bytes[1] == 0x00)) {
+        if (!(bytes[0] == START_FLAG && bytes[1] == 0x00)) {
             return UNKNOWN_COMMAND;
         }
-        for (int i = sumStart; i < bytes_length; i++) {
+        for (int i = sumStart; i < sumEnd; i++) {
             // The signed bytes are summed, and masking keeps the low 8 bits. This gives the same
             // result as an unsigned sum modulo 256. Example: 0x80 + 0x90 → -112 + -128 = -240, and
             // -240 & 0xFF = 0x10.
@@ -457,7 +457,7 @@ public class ToothbrushBleConfig {
                     if (workParamResult == -1) {
                         objectSparseArray.put(UNKNOWN_DATA, ParseData.arr2Str(bytes));
                     } else {
-                        objectSparseArray.put(SET_PARAM_STATE, getSetWorkParamResult(bytes));
+                        objectSparseArray.put(SET_PARAM_STATE, workParamResult);
                     }
                     break;
                 case OPERATE_HISTORY_RESULT:
@@ -518,7 +518,7 @@ public class ToothbrushBleConfig {
     }
 
     public static GearBean getModeInfo(byte[] bytes) {
-        Byte[][] bytes1 = new Byte[2][];
+        Byte[][] gears = new Byte[2][];
         // Layout from byte 3: n1, then n1 mode bytes, then n2, then n2 gear bytes. Both counts are
         // bounds-checked against the packet length before they are read.
         byte length = bytes[HISTORY_INDEX];
@@ -544,34 +544,34 @@ public class ToothbrushBleConfig {
         // to the end of the second. Example: 03 01 06 02 | 02 04 05 gives modes [01, 02] and gears
         // [04, 05, 06].
         if (isSmart) {
-            bytes1[0] = new Byte[n1 - 1];
+            gears[0] = new Byte[n1 - 1];
             // 跳过自定义模式，其余模式依次存放
             int count = 0;
             for (int i = 0; i < n1; i++) {
                 if (bytes[HISTORY_INDEX + i + 1] == CUSTOM_MODE) {
                     continue;
                 }
-                if (count < bytes1[0].length) {
-                    bytes1[0][count++] = bytes[HISTORY_INDEX + i + 1];
+                if (count < gears[0].length) {
+                    gears[0][count++] = bytes[HISTORY_INDEX + i + 1];
                 }
             }
-            bytes1[1] = new Byte[n2 + 1];
+            gears[1] = new Byte[n2 + 1];
             for (int i = 0; i < n2; i++) {
-                bytes1[1][i] = bytes[bytes[HISTORY_INDEX] + HISTORY_INDEX + i + 1 + 1];
+                gears[1][i] = bytes[bytes[HISTORY_INDEX] + HISTORY_INDEX + i + 1 + 1];
             }
-            bytes1[1][n2] = CUSTOM_MODE;
+            gears[1][n2] = CUSTOM_MODE;
         } else {
-            bytes1[0] = new Byte[n1];
-            bytes1[1] = new Byte[n2];
+            gears[0] = new Byte[n1];
+            gears[1] = new Byte[n2];
             for (int i = 0; i < n1; i++) {
-                bytes1[0][i] = bytes[HISTORY_INDEX + i + 1];
+                gears[0][i] = bytes[HISTORY_INDEX + i + 1];
             }
             for (int i = 0; i < n2; i++) {
-                bytes1[1][i] = bytes[bytes[HISTORY_INDEX] + HISTORY_INDEX + i + 1 + 1];
+                gears[1][i] = bytes[bytes[HISTORY_INDEX] + HISTORY_INDEX + i + 1 + 1];
             }
         }
         GearBean gearBean = new GearBean();
-        gearBean.setGears(bytes1);
+        gearBean.setGears(gears);
         return gearBean;
     }
 
@@ -686,8 +686,7 @@ public class ToothbrushBleConfig {
         if (bytes[HISTORY_INDEX] == 0x05 && bytes[4] == 0x00) {
             byte[] copyOfRange = Arrays.copyOfRange(bytes, 5, 9);
             byte[] reverse = ParseData.reverse(copyOfRange, 0, copyOfRange.length - 1);
-            String s = ParseData.toHexString(reverse);
-            objectSparseArray.put(DEVICE_SN, s);
+            objectSparseArray.put(DEVICE_SN, ParseData.toHexString(reverse));
         } else if (bytes[3] == 0x02 && bytes[4] == 0x01) {
             objectSparseArray.put(SET_SN_STATE, bytes[5]);
         } else {
@@ -926,29 +925,29 @@ public class ToothbrushBleConfig {
     private static byte[] getConcatBytes(byte[] bytes, int index) {
         // The first packet is stored and returned as it is. The next packet is joined only when
         // its first byte is exactly one greater than the stored packet's byte at index; a packet
-        // that does not match is returned alone and stored in place of mByte.
-        index1 = bytes[index];
-        if (index2 == -1) {
-            index2 = index1;
+        // that does not match is returned alone and stored in place of pendingPacket.
+        packetIndex = bytes[index];
+        if (firstPacketIndex == -1) {
+            firstPacketIndex = packetIndex;
         }
-        if (mByte != null) {
-            if (bytes[0] - mByte[index] == 1) {
-                byte[] concat = ParseData.concat(mByte, bytes);
+        if (pendingPacket != null) {
+            if (bytes[0] - pendingPacket[index] == 1) {
+                byte[] concat = ParseData.concat(pendingPacket, bytes);
                 // Clearing the state after a join makes the next record start fresh.
                 resetParam();
                 return concat;
             }
-            mByte = bytes;
+            pendingPacket = bytes;
         } else {
-            mByte = bytes;
+            pendingPacket = bytes;
         }
         return bytes;
     }
 
     private static void resetParam() {
-        index1 = -1;
-        index2 = -1;
-        mByte = null;
+        packetIndex = -1;
+        firstPacketIndex = -1;
+        pendingPacket = null;
     }
 
     /**
@@ -971,7 +970,7 @@ public class ToothbrushBleConfig {
             String month = ParseData.addZero(String.valueOf(Integer.parseInt(bit.substring(1, bit.length()), 16))); // 低4位，月
             String day = ParseData.addZero(String.valueOf(ParseData.binaryToDecimal(target[1]))); // 日
             //版本号
-            String version = "V" + ((double) ParseData.getData(target[2])) / 10.0;
+            String version = "V" + ParseData.getData(target[2]) / 10.0;
             return year + month + day + "_" + version;
         }
         return null;
@@ -1020,11 +1019,11 @@ public class ToothbrushBleConfig {
                 deviceTypeBinary.append(byteToBit);
             }
             // 前10位为厂家代码、后6位为PID
-            String s = deviceTypeBinary.toString();
-            String code = s.substring(0, 10); // 0~9, 共10位
+            String bits = deviceTypeBinary.toString();
+            String code = bits.substring(0, 10); // 0~9, 共10位
             companyCode = Integer.valueOf(code, 2);
-            String p = s.substring(10, 16); // 10~15, 共6位
-            pid = Integer.valueOf(p, 2);
+            String pidBits = bits.substring(10, 16); // 10~15, 共6位
+            pid = Integer.valueOf(pidBits, 2);
             return companyCode + "_" + pid;
         }
         // An empty string means the data was too short, unlike the null returned by the methods
@@ -1043,9 +1042,9 @@ public class ToothbrushBleConfig {
         // The 16-bit value is split as the top 6 bits of byte1 and then its low 2 bits joined to
         // the low 6 bits of byte0. The high bits of byte0 are dropped. Example: byte1=0x05 and
         // byte0=0x03 give bytes 01 43.
-        byte aByte = Integer.valueOf(byte1 >> 2).byteValue();
-        byte aByte1 = Integer.valueOf((byte1 << 6) + (byte0 & 0x3F)).byteValue();
-        byte[] bytes = new byte[]{aByte, aByte1};
+        byte high = (byte) (byte1 >> 2);
+        byte low = (byte) ((byte1 << 6) + (byte0 & 0x3F));
+        byte[] bytes = new byte[]{high, low};
         L.i(TAG, "DID:" + ParseData.arr2Str(bytes));
         return ParseData.byte2int(0, bytes.length - 1, bytes);
     }
