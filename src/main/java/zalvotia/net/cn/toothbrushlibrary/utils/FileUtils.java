@@ -135,7 +135,7 @@ public class FileUtils {
     private byte getCrc() throws IOException {
         byte crc = 0;
         for (int i = 0; i < bytesAvailable; i++) {
-            crc ^= Byte.valueOf(bytes[i]);
+            crc ^= bytes[i];
         }
         L.d("crc", "crc: " + String.format("%#10x", crc));
         return crc;
