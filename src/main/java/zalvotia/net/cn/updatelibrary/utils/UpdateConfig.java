@@ -177,9 +177,9 @@ public class UpdateConfig {
 
             File f = new File(path);
             if (f.exists()) {
-                boolean b = f.delete();
-                L.i(TAG, "删除成功：" + b);
-                return b;
+                boolean deleted = f.delete();
+                L.i(TAG, "删除成功：" + deleted);
+                return deleted;
             }
 
         } catch (Exception e) {
