@@ -7,7 +7,6 @@ import cn.net.zalvotia.httplib.listener.OnResponseListenerBase;
 import cn.net.zalvotia.httplib.utils.HttpLog;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.Primitives;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,8 +68,7 @@ public class HttpBaseUtils {
      */
     private <T> T getBean(Response response, Class<T> tClass) {
         if (response.body() != null) {
-            // wrap leaves non-primitive classes unchanged, so this is a checked cast to tClass.
-            return Primitives.wrap(tClass).cast(response.body());
+            return tClass.cast(response.body());
         } else {
             try {
                 Gson gson = new Gson();
