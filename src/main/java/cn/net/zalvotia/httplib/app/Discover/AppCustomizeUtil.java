@@ -58,7 +58,7 @@ public class AppCustomizeUtil {
                         } else {
                             // A non-2xx status calls onFailed before the status code is logged.
                             listener.onFailed();
-                            HttpLog.e(TAG, "响应失败" + ":" + response.code());
+                            HttpLog.e(TAG, "响应失败:" + response.code());
                         }
                     }
 
@@ -100,7 +100,7 @@ public class AppCustomizeUtil {
                             }
                         } else {
                             listener.onFailed();
-                            HttpLog.e(TAG, "响应失败" + ":" + response.code());
+                            HttpLog.e(TAG, "响应失败:" + response.code());
                         }
                     }
 
@@ -161,7 +161,7 @@ public class AppCustomizeUtil {
                             }
                         } else {
                             listener.onFailed();
-                            HttpLog.e(TAG, "响应失败" + ":" + response.code());
+                            HttpLog.e(TAG, "响应失败:" + response.code());
                         }
                     }
 
