@@ -113,8 +113,8 @@ public class LoginActivity extends AppBaseActivity {
             mLoadingIosDialog = new LoadingIosDialog(mContext);
         }
 
-        String s = (String) SPUtils.get(mContext, UserConfig.USER_EMAIL, "");
-        mEtLoginUserName.setText(s);
+        String email = (String) SPUtils.get(mContext, UserConfig.USER_EMAIL, "");
+        mEtLoginUserName.setText(email);
         mEtLoginUserName.setSelection(mEtLoginUserName.getText().toString().length());
         initPrivacy(tv_user_privacy);
     }
@@ -395,13 +395,13 @@ public class LoginActivity extends AppBaseActivity {
 
     private OnResponseListenerIm mLoginListener = new OnResponseListenerIm() {
         @Override
-        public <T> void onSuccess(T url) {
-            super.onSuccess(url);
-            if (url instanceof LoginHttpBean) {
+        public <T> void onSuccess(T result) {
+            super.onSuccess(result);
+            if (result instanceof LoginHttpBean) {
                 if (isFinishing()) {
                     return;
                 }
-                final LoginHttpBean loginHttpBean = (LoginHttpBean) url;
+                final LoginHttpBean loginHttpBean = (LoginHttpBean) result;
                 int code = loginHttpBean.getCode();
                 if (mLoadingIosDialog != null) {
                     mLoadingIosDialog.dismiss();
@@ -461,14 +461,14 @@ public class LoginActivity extends AppBaseActivity {
         }
         mDeviceHttpUtils.getBindDevice(id, token, new OnResponseListenerIm() {
             @Override
-            public <T> void onSuccess(T url) {
-                super.onSuccess(url);
-                if (url instanceof DeviceDataHttpListBean) {
+            public <T> void onSuccess(T result) {
+                super.onSuccess(result);
+                if (result instanceof DeviceDataHttpListBean) {
                     if (isFinishing()) {
                         return;
                     }
-                    DeviceDataHttpListBean gatewayDataHttpListBean = ((DeviceDataHttpListBean) url);
-                    List<DeviceDataHttp> data = gatewayDataHttpListBean.getData();
+                    DeviceDataHttpListBean deviceDataHttpListBean = (DeviceDataHttpListBean) result;
+                    List<DeviceDataHttp> data = deviceDataHttpListBean.getData();
                     DBHelper.getInstance().addDevice(LocalHttpTableUtils.getDeviceTable(data));
                     mLoginKey++;
                     goLogin(mLoginBean);
@@ -476,8 +476,8 @@ public class LoginActivity extends AppBaseActivity {
             }
 
             @Override
-            public <T> void onFail(T url) {
-                super.onFail(url);
+            public <T> void onFail(T result) {
+                super.onFail(result);
                 mLoginKey++;
                 goLogin(mLoginBean);
             }
@@ -486,13 +486,13 @@ public class LoginActivity extends AppBaseActivity {
         if (familyId != null) {
             mUserHttpUtils.getFamilyUserList(id, token, familyId, new OnResponseListenerIm() {
                 @Override
-                public <T> void onSuccess(T url) {
-                    super.onSuccess(url);
-                    if (url instanceof FamilyUserHttpListBean) {
+                public <T> void onSuccess(T result) {
+                    super.onSuccess(result);
+                    if (result instanceof FamilyUserHttpListBean) {
                         if (isFinishing()) {
                             return;
                         }
-                        FamilyUserHttpListBean familyUserHttpListBean = (FamilyUserHttpListBean) url;
+                        FamilyUserHttpListBean familyUserHttpListBean = (FamilyUserHttpListBean) result;
                         List<FamilyUserDataHttp> data = familyUserHttpListBean.getData();
                         DBHelper.getInstance().addUser(LocalHttpTableUtils.getUserTableList(data));
 
@@ -507,8 +507,8 @@ public class LoginActivity extends AppBaseActivity {
                 }
 
                 @Override
-                public <T> void onFail(T url) {
-                    super.onFail(url);
+                public <T> void onFail(T result) {
+                    super.onFail(result);
                     mLoginKey++;
                     goLogin(mLoginBean);
                 }
