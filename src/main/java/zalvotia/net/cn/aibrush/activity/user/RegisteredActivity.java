@@ -561,8 +561,8 @@ public class RegisteredActivity extends AppBaseActivity {
                             return;
                         }
                         L.i(TAG, "获取家庭用户列表成功");
-                        FamilyUserHttpListBean deviceHttpListBean = (FamilyUserHttpListBean) t;
-                        List<FamilyUserDataHttp> data = deviceHttpListBean.getData();
+                        FamilyUserHttpListBean familyUserHttpListBean = (FamilyUserHttpListBean) t;
+                        List<FamilyUserDataHttp> data = familyUserHttpListBean.getData();
                         DBHelper.getInstance().addUser(LocalHttpTableUtils.getUserTableList(data));
                         mLoginKey++;
                         goLogin();
