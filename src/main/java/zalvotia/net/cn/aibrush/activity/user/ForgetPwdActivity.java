@@ -98,11 +98,11 @@ public class ForgetPwdActivity extends AppBaseActivity{
 
     // Resumes the cooldown across screen re-entry. Example: sent 45 s ago gives 120 - 45 = 75
     // seconds left; 120 s or more gives 0.
-    long sendTime1 = System.currentTimeMillis() - mApplication.getSendEmailTime();
-    if (sendTime1 >= sendTime * 1000) {
+    long sinceLastSend = System.currentTimeMillis() - mApplication.getSendEmailTime();
+    if (sinceLastSend >= sendTime * 1000) {
       sendEmailTime = 0;
     } else {
-      sendEmailTime = sendTime - ((int) (sendTime1 / 1000));
+      sendEmailTime = sendTime - ((int) (sinceLastSend / 1000));
     }
     // Starts the countdown tick; with zero left it only shows the send label.
     mHandler.sendEmptyMessage(SEND_EMAIL_TIME);
@@ -110,9 +110,9 @@ public class ForgetPwdActivity extends AppBaseActivity{
 
   @Override
   protected void initListener() {
-    MyListener mOnClickListener = new MyListener();
-    mTvForgetGetCode.setOnClickListener(mOnClickListener);
-    mTvForgetPwdOk.setOnClickListener(mOnClickListener);
+    MyListener listener = new MyListener();
+    mTvForgetGetCode.setOnClickListener(listener);
+    mTvForgetPwdOk.setOnClickListener(listener);
     // The tag holds the enabled state; it starts false so OK does nothing until btnOk passes.
     mTvForgetPwdOk.setTag(false);
     mEdForgetUserName.addTextChangedListener(mTextWatcher);
@@ -185,19 +185,19 @@ public class ForgetPwdActivity extends AppBaseActivity{
         // screen.
         if (result != null && !isFinishing()) {
           MovePwdBean movePwdBean = (MovePwdBean) result;
-          int error = movePwdBean.getCode();
-          if (error == 200) {
+          int httpCode = movePwdBean.getCode();
+          if (httpCode == 200) {
             ToastUtils.getInstance().showShort(R.string.reset_pwd_ok);
             finish();
-          } else if (error == 20103) {
+          } else if (httpCode == 20103) {
             ToastUtils.getInstance().showShort(R.string.email_bind_err);
-          } else if (error == 20113) {
+          } else if (httpCode == 20113) {
             ToastUtils.getInstance().showShort(R.string.code_err);
-          } else if (error == 20114) {
+          } else if (httpCode == 20114) {
             ToastUtils.getInstance().showShort(R.string.code_expired);
           } else {
             // Codes not handled here go to the shared handler.
-            httpDataProcess(error);
+            httpDataProcess(httpCode);
           }
         }
       }
@@ -230,23 +230,23 @@ public class ForgetPwdActivity extends AppBaseActivity{
         }
         if (result != null && !isFinishing()) {
           SendEmailBean sendEmailBean = (SendEmailBean) result;
-          int error = sendEmailBean.getCode();
-          if (error == 200) {
+          int httpCode = sendEmailBean.getCode();
+          if (httpCode == 200) {
             // Only a successful send stores the timestamp that initData uses to resume the
             // cooldown.
             mApplication.setSendEmailTime(System.currentTimeMillis());
             ToastUtils.getInstance().showShort(R.string.send_email_ok);
             mHandler.sendEmptyMessage(SEND_EMAIL_TIME);
-          } else if (error == 20102) {
+          } else if (httpCode == 20102) {
             // Failures reset the count so the user can ask again at once.
             sendEmailTime = 0;
             ToastUtils.getInstance().showShort(R.string.login_email_err);
-          } else if (error == 20104) {
+          } else if (httpCode == 20104) {
             sendEmailTime = 0;
             ToastUtils.getInstance().showShort(R.string.email_no_reg);
           } else {
             sendEmailTime = 0;
-            httpDataProcess(error);
+            httpDataProcess(httpCode);
           }
         }
       }
