@@ -221,7 +221,7 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
     /**
      * 打开图片获取拍照及相册弹窗
      */
-    private void showOpenPhotoDailog() {
+    private void showOpenPhotoDialog() {
 
         // The dialog is created once and reused. Its width is set after show() because the window
         // attributes only take effect once the window exists.
@@ -444,7 +444,7 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
                     // Otherwise the permissions are requested and the user taps again after
                     // granting.
                     if (EasyPermissions.hasPermissions(mContext, PHONE_CAMERA)) {
-                        showOpenPhotoDailog();
+                        showOpenPhotoDialog();
                     } else {
                         EasyPermissions.requestPermissions(MeDataActivity.this, mContext.getResources().getString(R.string.request_permission_camera),
                                 REQUEST_CAMERA_STORAGE_CODE, PHONE_CAMERA);
@@ -613,14 +613,14 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
     private void showMoveEmailDialog(String title, String hint, String content) {
 
         if (mMoveEmailDialog == null) {
-            mMoveEmailDialog = new MoveDataDialog(mContext, new bindEmailDialog(), title, hint, content, 2);
+            mMoveEmailDialog = new MoveDataDialog(mContext, new BindEmailListener(), title, hint, content, 2);
         } else {
             mMoveEmailDialog.initData(title, hint, content);
         }
         mMoveEmailDialog.show();
     }
 
-    private class bindEmailDialog implements MoveDataDialog.DialogListener {
+    private class BindEmailListener implements MoveDataDialog.DialogListener {
 
         @Override
         public void tvCancelListener(View view) {
@@ -634,8 +634,8 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
 
             // The request is sent only for an address that passes LoginUtils and differs from the
             // current one. Otherwise the dialog stays open and nothing is sent.
-            boolean bool = LoginUtils.isUserNameOk(email);
-            if (bool && !mEmail.equals(email)) {
+            boolean emailOk = LoginUtils.isUserNameOk(email);
+            if (emailOk && !mEmail.equals(email)) {
                 if (mMoveEmailDialog != null) {
                     mMoveEmailDialog.dismiss();
                 }
@@ -916,7 +916,7 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
                         mLoadingIosDialog.dismiss();
                     }
                     int code = bean.getCode();
-                    switch (bean.getCode()) {
+                    switch (code) {
                         case 200:
                             refreshThirdStatus(type, "");
                             ToastUtils.getInstance().showShort(R.string.unbind_ok);
@@ -1123,8 +1123,7 @@ public class MeDataActivity extends AppBaseActivity implements EasyPermissions.P
      */
 
     private void initWechat() {
-        View view = mLlItemMeOtherWechat;
-        mTvWechatStatus = initItems(view, R.mipmap.ic_bind_wechat, R.string.user_data_wechat);
+        mTvWechatStatus = initItems(mLlItemMeOtherWechat, R.mipmap.ic_bind_wechat, R.string.user_data_wechat);
     }
 
 
