@@ -95,7 +95,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
     private String mNickName;
     private LoadingIosDialog mLoadingIosDialog;
     private OpenPhotoDialog mOpenPhotoDialog;
-    private String TOKEN;
+    private String mToken;
     private String mEmail;
     private long mAccountId;
 
@@ -111,7 +111,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                 File file = new File(mImagePath);
                 // The upload starts only if the crop produced a file; otherwise the loading dialog
                 // is never shown.
-                if (file.exists() == true) {
+                if (file.exists()) {
                     if (mLoadingIosDialog != null) {
                         mLoadingIosDialog.show();
                     }
@@ -159,7 +159,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                     onTriggerHideKeyBoard();
                     //检查相机和存储权限
                     if (EasyPermissions.hasPermissions(mContext, PHONE_CAMERA)) {
-                        showOpenPhotoDailog();
+                        showOpenPhotoDialog();
                     } else {
                         //先告知用户相机的用途，再进行权限请求
                         EasyPermissions.requestPermissions(
@@ -214,7 +214,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         if (mLoadingIosDialog != null) {
             mLoadingIosDialog.show();
         }
-        mUserHttpUtils.postMoveAccountData(mAccountId, TOKEN, nickname, photo, new OnResponseListenerIm() {
+        mUserHttpUtils.postMoveAccountData(mAccountId, mToken, nickname, photo, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T data) {
                 super.onSuccess(data);
@@ -233,7 +233,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         });
         long appUserId = (long) SPUtils.get(mContext, UserConfig.MAIN_USER_ID, 0L);
         // The app user id comes from preferences with 0 as the default when none was saved.
-        mUserHttpUtils.postMoveUserData(mAccountId, TOKEN, appUserId, nickname, photo, "", "1,1,1", new OnResponseListenerIm() {
+        mUserHttpUtils.postMoveUserData(mAccountId, mToken, appUserId, nickname, photo, "", "1,1,1", new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T data) {
                 super.onSuccess(data);
@@ -283,11 +283,11 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         mHttpOk++;
         if (result == 200) {
             //修改首页的用户信息
-            UserTable name = DBHelper.getInstance().getUser(id);
-            if (name != null) {
-                name.setPhoto(photo);
-                name.setNickname(nickname);
-                DBHelper.getInstance().addUser(name);
+            UserTable user = DBHelper.getInstance().getUser(id);
+            if (user != null) {
+                user.setPhoto(photo);
+                user.setNickname(nickname);
+                DBHelper.getInstance().addUser(user);
             }
             // Unlike the account callback, this branch does not check isFinishing before
             // navigating.
@@ -349,7 +349,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
     }
 
     //显示选择图片和相机的对话框
-    private void showOpenPhotoDailog() {
+    private void showOpenPhotoDialog() {
         if (mOpenPhotoDialog == null) {
             mOpenPhotoDialog = new OpenPhotoDialog(mContext, new OpenPhotoListener());
         }
@@ -439,7 +439,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
             switch (requestCode) {
                 // Request codes here match PHOTO_RETURN (2), the gallery pick (3) and the crop
                 // (4); results other than RESULT_OK are ignored.
-                case 2:
+                case PHOTO_RETURN:
                     //相机图片
                     startPhotoZoom(photoOutputUri, 150);
                     break;
@@ -492,16 +492,16 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
     }
 
     //展示绑定邮箱对话框
-    private void showMoveEmailDialog(String etModifyName, String etModifyNike, String email) {
+    private void showMoveEmailDialog(String title, String hint, String email) {
         if (mMoveEmailDialog == null) {
-            mMoveEmailDialog = new MoveDataDialog(mContext, new bindEmailDialog(), etModifyName, etModifyNike, email, 2);
+            mMoveEmailDialog = new MoveDataDialog(mContext, new BindEmailListener(), title, hint, email, 2);
         } else {
-            mMoveEmailDialog.initData(etModifyName, etModifyNike, email);
+            mMoveEmailDialog.initData(title, hint, email);
         }
         mMoveEmailDialog.show();
     }
 
-    private class bindEmailDialog implements MoveDataDialog.DialogListener {
+    private class BindEmailListener implements MoveDataDialog.DialogListener {
 
         @Override
         public void tvCancelListener(View view) {
@@ -511,10 +511,10 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         }
 
         @Override
-        public void tvSucceedListener(View view, String newName) {
-            if (LoginUtils.isUserNameOk(newName)) {
+        public void tvSucceedListener(View view, String email) {
+            if (LoginUtils.isUserNameOk(email)) {
                 //上传服务器绑定邮箱
-                httpBindEmail(newName);
+                httpBindEmail(email);
             }
         }
 
@@ -523,14 +523,14 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         }
     }
 
-    private void httpBindEmail(final String newName) {
+    private void httpBindEmail(final String email) {
         if (mUserHttpUtils == null) {
             mUserHttpUtils = new UserHttpUtils();
         }
         if (mLoadingIosDialog != null) {
             mLoadingIosDialog.show();
         }
-        mUserHttpUtils.postBindEmail(newName, mAccountId, TOKEN, new OnResponseListenerIm() {
+        mUserHttpUtils.postBindEmail(email, mAccountId, mToken, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T data) {
                 super.onSuccess(data);
@@ -555,12 +555,12 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                     case 200:
                         //绑定成功
                         ToastUtils.getInstance().showShort(R.string.bind_ok);
-                        mTvFirstLoginEmail.setText(newName);
+                        mTvFirstLoginEmail.setText(email);
                         // The new email is kept in memory and in preferences, so the bind dialog
                         // will no longer open from this screen.
-                        mEmail = newName;
+                        mEmail = email;
                         //修改保存的邮箱名称
-                        SPUtils.put(mContext, UserConfig.USER_EMAIL, newName);
+                        SPUtils.put(mContext, UserConfig.USER_EMAIL, email);
                         break;
                     case 20102:
                         //该用户已被占用
@@ -604,7 +604,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         mPhoto = (String) SPUtils.get(mContext, UserConfig.USER_PHOTO, "");
         mEmail = (String) SPUtils.get(mContext, UserConfig.USER_EMAIL, mContext.getString(R.string.user_data_move_email_null));
         mAccountId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
-        TOKEN = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
+        mToken = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
         // An account id of 0 means none was saved, so no ID text is shown.
         if (mAccountId != 0) {
             mImgFirstLoginDataUserId.setText("ID:" + mAccountId);
