@@ -231,10 +231,10 @@ public class AddFamilyPeopleActivity extends AppBaseActivity implements View.OnC
                         if (entity == null || isFinishing()) {
                             return;
                         }
-                        AddUserBean mAddUserBean = (AddUserBean) entity;
+                        AddUserBean addUserBean = (AddUserBean) entity;
                         // The new user is saved locally before the broadcast, so listeners that
                         // reload find it in the database.
-                        DBHelper.getInstance().addUser(LocalHttpTableUtils.getUserTable(mAddUserBean.getData()));
+                        DBHelper.getInstance().addUser(LocalHttpTableUtils.getUserTable(addUserBean.getData()));
                         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                         Intent intent = new Intent("REFRESH_USER_DATA");
                         localBroadcastManager.sendBroadcast(intent);
@@ -333,7 +333,7 @@ public class AddFamilyPeopleActivity extends AppBaseActivity implements View.OnC
         mPermissionsRequestDialog.dismiss();
         // Request code 5 opens the app's system settings page; onActivityResult does not handle
         // this code.
-        goToSettings(5);
+        goToSettings(REQUEST_CODE);
     }
 
     @Override
