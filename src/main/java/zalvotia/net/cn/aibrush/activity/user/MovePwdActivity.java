@@ -115,14 +115,14 @@ public class MovePwdActivity extends AppBaseActivity {
     private void movePwd(String movePwdOld, String movePwdNew) {
         // Missing values default to 0 and an empty token. The cast needs ACCOUNT_ID to be stored
         // as a long.
-        long AccountId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
+        long accountId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
         String token = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
 
         if (mLoadingIosDialog != null) {
             mLoadingIosDialog.show();
         }
 
-        mUserHttpUtils.postMovePwd(movePwdNew, movePwdOld, AccountId, token, new OnResponseListenerIm() {
+        mUserHttpUtils.postMovePwd(movePwdNew, movePwdOld, accountId, token, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T data) {
                 super.onSuccess(data);
@@ -140,7 +140,7 @@ public class MovePwdActivity extends AppBaseActivity {
                 // 200 is success and finishes the screen. 20105 means a wrong old password, and
                 // 20112 an account with no password. Other codes go to the shared handler.
                 int code = movePwdBean.getCode();
-                switch (movePwdBean.getCode()) {
+                switch (code) {
                     case 200://修改密码成功
                         ToastUtils.getInstance().showShort(R.string.move_ok);
                         myFinish();
