@@ -69,23 +69,23 @@ public class JoinFamilyActivity extends AppBaseActivity implements View.OnClickL
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.tv_join_family:
-        String iDStr = mEtJoinFamily.getText().toString().trim();
-        if (iDStr.isEmpty()) {
+        String idStr = mEtJoinFamily.getText().toString().trim();
+        if (idStr.isEmpty()) {
           Toast.makeText(mContext, R.string.input_family_id, Toast.LENGTH_SHORT).show();
         } else {
           // -1 marks a parse failure; negative input is rejected the same way as non-numeric text.
-          long iD = -1;
+          long familyId = -1;
           try {
             // Input too long for a long also fails parsing and ends in the same toast.
-            iD = Long.valueOf(iDStr);
+            familyId = Long.valueOf(idStr);
           } catch (NumberFormatException e) {
             e.printStackTrace();
           }
-          if (iD < 0) {
+          if (familyId < 0) {
             Toast.makeText(mContext, R.string.input_family_id, Toast.LENGTH_SHORT).show();
             return;
           }
-          getFamilyInfo(iD);
+          getFamilyInfo(familyId);
         }
         break;
     }
@@ -94,15 +94,15 @@ public class JoinFamilyActivity extends AppBaseActivity implements View.OnClickL
   /**
    * get family info
    *
-   * @param iD id
+   * @param familyId family id
    */
-  private void getFamilyInfo(final long iD) {
+  private void getFamilyInfo(final long familyId) {
     showDialog();
     // Missing account or token fall back to 0 and an empty string and are sent as is.
     long accountId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
     String token = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
     FamilyHttpUtils utils = new FamilyHttpUtils();
-    utils.postFamilyData(accountId, token, iD, new OnResponseListenerIm() {
+    utils.postFamilyData(accountId, token, familyId, new OnResponseListenerIm() {
       @Override
       public <T> void onSuccess(T result) {
         super.onSuccess(result);
@@ -123,7 +123,7 @@ public class JoinFamilyActivity extends AppBaseActivity implements View.OnClickL
             Intent intent = new Intent(mContext, FamilyInfoActivity.class);
             intent.putExtra("FAMILY_INFO_TYPE", 2);
             intent.putExtra("FAMILY_INFO_NAME", name);
-            intent.putExtra("FAMILY_INFO_ID", iD);
+            intent.putExtra("FAMILY_INFO_ID", familyId);
             // Forwarded so the next screen knows whether this is the first-login flow.
             intent.putExtra("FIRST_LOGIN", mFirstLogin);
             startActivity(intent);
