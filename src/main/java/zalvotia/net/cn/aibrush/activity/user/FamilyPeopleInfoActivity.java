@@ -225,21 +225,21 @@ public class FamilyPeopleInfoActivity extends AppBaseActivity implements View.On
                 // The usage count is read from the local database for this user and device, scoped
                 // by the device's create time.
                 int usage = DBHelper.getInstance().getUsage(mAppUserId, deviceMac, createTime);
-                Intent intent1 = new Intent();
-                intent1.setClass(mContext, MyDeviceActivity.class);
-                intent1.putExtra("APP_USER_ID", mAppUserId);
-                intent1.putExtra("USAGE_TIMES", usage);
-                intent1.putExtra("DEVICE_MAC", deviceMac);
-                startActivity(intent1);
+                Intent deviceIntent = new Intent();
+                deviceIntent.setClass(mContext, MyDeviceActivity.class);
+                deviceIntent.putExtra("APP_USER_ID", mAppUserId);
+                deviceIntent.putExtra("USAGE_TIMES", usage);
+                deviceIntent.putExtra("DEVICE_MAC", deviceMac);
+                startActivity(deviceIntent);
 
                 break;
             case R.id.ll_family_people_info_tooth_status:
                 // Without a bound device there is no user id to pass on, so the tap does nothing.
                 if (mDeviceTable != null) {
-                    Intent intent2 = new Intent(mContext, SetOralActivity.class);
-                    intent2.putExtra("APP_USER_ID", mDeviceTable.getAppUserId());
-                    intent2.putExtra("IS_FROM_ME", true);
-                    startActivity(intent2);
+                    Intent oralIntent = new Intent(mContext, SetOralActivity.class);
+                    oralIntent.putExtra("APP_USER_ID", mDeviceTable.getAppUserId());
+                    oralIntent.putExtra("IS_FROM_ME", true);
+                    startActivity(oralIntent);
                 }
                 break;
         }
@@ -328,8 +328,8 @@ public class FamilyPeopleInfoActivity extends AppBaseActivity implements View.On
                                 DBHelper.getInstance().updateUser(mUserTable);
                                 // Other screens listening for REFRESH_USER_DATA reload the user
                                 // list from the database written just above.
-                                Intent intent1 = new Intent("REFRESH_USER_DATA");
-                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
+                                Intent intent = new Intent("REFRESH_USER_DATA");
+                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 mLlFamilyPeopleInfoNickname.setTextHint(name);
                             } else {
                                 HttpCodeIm.getInstance().onCode(code);
@@ -378,14 +378,14 @@ public class FamilyPeopleInfoActivity extends AppBaseActivity implements View.On
                                             super.onSuccess(t);
                                             dismissDialog();
                                             if (t != null && !isFinishing()) {
-                                                MoveUserDataBean data1 = (MoveUserDataBean) t;
-                                                int code = data1.getCode();
+                                                MoveUserDataBean bean = (MoveUserDataBean) t;
+                                                int code = bean.getCode();
                                                 if (code == 200) {
                                                     mUserTable.setFamilyRelationship(data);
                                                     DBHelper.getInstance().updateUser(mUserTable);
-                                                    Intent intent1 = new Intent("REFRESH_USER_DATA");
+                                                    Intent intent = new Intent("REFRESH_USER_DATA");
                                                     LocalBroadcastManager.getInstance(mContext).sendBroadcast
-                                                            (intent1);
+                                                            (intent);
                                                     mLlFamilyPeopleInfoRemark.setTextHint(data);
                                                 } else {
                                                     HttpCodeIm.getInstance().onCode(code);
@@ -402,9 +402,9 @@ public class FamilyPeopleInfoActivity extends AppBaseActivity implements View.On
                         } else {
                             mUserTable.setFamilyRelationship(data);
                             DBHelper.getInstance().updateUser(mUserTable);
-                            Intent intent1 = new Intent("REFRESH_USER_DATA");
+                            Intent intent = new Intent("REFRESH_USER_DATA");
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast
-                                    (intent1);
+                                    (intent);
                             mLlFamilyPeopleInfoRemark.setTextHint(data);
                         }
                     }
@@ -428,11 +428,11 @@ public class FamilyPeopleInfoActivity extends AppBaseActivity implements View.On
                         showDialog();
                         mUserHttpUtils.postDeleteUser(mAccountId, mToken, mAppUserId, new OnResponseListenerIm() {
                             @Override
-                            public <T> void onSuccess(T t1) {
-                                super.onSuccess(t1);
+                            public <T> void onSuccess(T t) {
+                                super.onSuccess(t);
                                 dismissDialog();
-                                if (t1 != null && !isFinishing()) {
-                                    DeleteUserHttpBean data = (DeleteUserHttpBean) t1;
+                                if (t != null && !isFinishing()) {
+                                    DeleteUserHttpBean data = (DeleteUserHttpBean) t;
                                     int code = data.getCode();
                                     if (code == 200) {
                                         DBHelper.getInstance().deleteUser(mAppUserId);
