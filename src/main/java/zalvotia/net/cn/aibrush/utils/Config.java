@@ -388,7 +388,7 @@ public class Config {
             if (duration == 0) {
                 duration += 1;
             }
-            Integer duration1 = DURATION_ARRAY.get(duration.byteValue());
+            Integer targetTime = DURATION_ARRAY.get(duration.byteValue());
 
             // Effort is measured by the summed left and right brushing time against the target
             // duration, not by the reported work time.
@@ -396,7 +396,7 @@ public class Config {
 
             // Worked example: target 120 s with a summed 60 s gives 0.5, which scores (int)(0.5 *
             // 30) = 15; a value of 0.9 or more gives the full 30.
-            double percent = (workTime / duration1 * 1.0);
+            double percent = (workTime / targetTime * 1.0);
             if (percent <= 0.2) {
                 return 0;
             } else if (percent >= 0.9) {
@@ -414,10 +414,10 @@ public class Config {
     /**
      * @return 返回非数字字符的下标
      */
-    public static List<Integer> getCharIndex(String slont) {
+    public static List<Integer> getCharIndex(String text) {
         List<Integer> statesIndex = new ArrayList<>();
-        for (int i = 0; i < slont.length(); i++) {
-            String state = String.valueOf(slont.charAt(i));
+        for (int i = 0; i < text.length(); i++) {
+            String state = String.valueOf(text.charAt(i));
             if (isNotDigit(state)) {
                 statesIndex.add(i);
             }

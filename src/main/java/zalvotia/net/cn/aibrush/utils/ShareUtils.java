@@ -70,14 +70,14 @@ public class ShareUtils {
      * @return
      */
     public static String getDiskCacheDir(Context context) {
-        String civhe;
+        String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
-            civhe = context.getExternalCacheDir().getPath();
+            cachePath = context.getExternalCacheDir().getPath();
         } else {
-            civhe = context.getCacheDir().getPath();
+            cachePath = context.getCacheDir().getPath();
         }
-        return civhe;
+        return cachePath;
     }
 
     public static boolean saveBitmap(Bitmap bitmap){

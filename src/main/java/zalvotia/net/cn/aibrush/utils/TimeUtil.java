@@ -305,8 +305,8 @@ public class TimeUtil {
         TimeZone timeZone = TimeZone.getDefault();
         int offset = timeZone.getRawOffset();
         // Uses the raw offset, without daylight saving, in whole hours; a +5:30 zone becomes 5.
-        int lzoffset = offset / 60000 / 60;
-        return getZoneInt(lzoffset);
+        int offsetHours = offset / 60000 / 60;
+        return getZoneInt(offsetHours);
     }
 
     /**
