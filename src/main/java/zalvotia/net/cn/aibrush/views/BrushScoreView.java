@@ -31,7 +31,7 @@ public class BrushScoreView extends View {
     /**
      * Full-mark score shared by the strength and scope bars; a score of 30 fills the bar.
      */
-    private static final int STRENGTH_SCOPE_MAX_SCOPE = 30;
+    private static final int STRENGTH_SCOPE_MAX_SCORE = 30;
     private static final String TAG = BrushScoreView.class.getSimpleName();
 
     public enum  BarType{
@@ -250,7 +250,7 @@ public class BrushScoreView extends View {
     private void drawBar(Canvas canvas, int score, BarType barType) {
         // A score of zero or less draws neither the bar nor its icon.
         if(score <= 0) return;
-        float barTop = setBarTop(score, barType);
+        float barTop = getBarTop(score, barType);
         Bitmap icon = null;
         float left = 0;
         float right = 0;
@@ -285,7 +285,7 @@ public class BrushScoreView extends View {
         canvas.drawBitmap(icon, null, rectF, null);
     }
 
-    private float setBarTop(int score, BarType barType) {
+    private float getBarTop(int score, BarType barType) {
         float top;
         switch (barType) {
             case BAR_TYPE_DURATION:
@@ -294,10 +294,10 @@ public class BrushScoreView extends View {
                 top = barBottom - barMaxHeight * score / DURATION_MAX_SCORE;
                 break;
             case BAR_TYPE_STRENGTH:
-                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCOPE;
+                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCORE;
                 break;
             case BAR_TYPE_SCOPE:
-                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCOPE;
+                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCORE;
                 break;
             default:
                 top = margin;
