@@ -89,42 +89,40 @@ public class BrushScoreView extends View {
 
     public BrushScoreView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Styleable values are read by raw index, so the numbers below must match the declared
-        // attribute order of BrushScoreView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.BrushScoreView);
         // Dimension defaults are converted from dp/sp here, so the field initialisers are dp/sp
         // values until this constructor overwrites them with pixels.
-        this.margin = typedArray.getDimension(6,
+        this.margin = typedArray.getDimension(R.styleable.BrushScoreView_score_margin,
                 DensityUtils.dp2px(context, margin));
-        dashLineMargin = typedArray.getDimension(5,
+        dashLineMargin = typedArray.getDimension(R.styleable.BrushScoreView_score_line_margin,
                 DensityUtils.dp2px(context, dashLineMargin));
-        textSize = typedArray.getDimensionPixelSize(14,
+        textSize = typedArray.getDimensionPixelSize(R.styleable.BrushScoreView_score_text_size,
                 DensityUtils.sp2px(context, textSize));
-        barWidth = typedArray.getDimension(1,
+        barWidth = typedArray.getDimension(R.styleable.BrushScoreView_score_bar_width,
                 DensityUtils.dp2px(context, barWidth));
-        baseLineColor = typedArray.getColor(2,
+        baseLineColor = typedArray.getColor(R.styleable.BrushScoreView_score_base_line_color,
                 baseLineColor);
-        fullMarkDashColor = typedArray.getColor(4,
+        fullMarkDashColor = typedArray.getColor(R.styleable.BrushScoreView_score_full_mark_dash_color,
                 fullMarkDashColor);
-        passDashColor = typedArray.getColor(7,
+        passDashColor = typedArray.getColor(R.styleable.BrushScoreView_score_pass_dash_color,
                 passDashColor);
-        textColor = typedArray.getColor(13,
+        textColor = typedArray.getColor(R.styleable.BrushScoreView_score_text_color,
                 textColor);
-        barColor = typedArray.getColor(0,
+        barColor = typedArray.getColor(R.styleable.BrushScoreView_score_bar_color,
                 barColor);
-        timeIcon = typedArray.getResourceId(15,
+        timeIcon = typedArray.getResourceId(R.styleable.BrushScoreView_score_time_icon,
                 timeIcon);
-        strengthIcon = typedArray.getResourceId(11,
+        strengthIcon = typedArray.getResourceId(R.styleable.BrushScoreView_score_strength_icon,
                 strengthIcon);
-        scopeIcon = typedArray.getResourceId(9,
+        scopeIcon = typedArray.getResourceId(R.styleable.BrushScoreView_score_scope_icon,
                 scopeIcon);
         // A label the layout omits (or a view made in code) takes its string resource.
-        fullMarkText = typedArray.hasValue(3) ? typedArray.getString(3) : context.getString(R.string.brush_score_full_mark);
-        passText = typedArray.hasValue(8) ? typedArray.getString(8) : context.getString(R.string.brush_score_pass);
-        timeText = typedArray.hasValue(16) ? typedArray.getString(16) : context.getString(R.string.brush_score_time);
-        strengthText = typedArray.hasValue(12) ? typedArray.getString(12) : context.getString(R.string.brush_score_strength);
-        scopeText = typedArray.hasValue(10) ? typedArray.getString(10) : context.getString(R.string.brush_score_scope);
+        fullMarkText = typedArray.hasValue(R.styleable.BrushScoreView_score_full_mark) ? typedArray.getString(R.styleable.BrushScoreView_score_full_mark) : context.getString(R.string.brush_score_full_mark);
+        passText = typedArray.hasValue(R.styleable.BrushScoreView_score_pass_text) ? typedArray.getString(R.styleable.BrushScoreView_score_pass_text) : context.getString(R.string.brush_score_pass);
+        timeText = typedArray.hasValue(R.styleable.BrushScoreView_score_time_text) ? typedArray.getString(R.styleable.BrushScoreView_score_time_text) : context.getString(R.string.brush_score_time);
+        strengthText = typedArray.hasValue(R.styleable.BrushScoreView_score_strength_text) ? typedArray.getString(R.styleable.BrushScoreView_score_strength_text) : context.getString(R.string.brush_score_strength);
+        scopeText = typedArray.hasValue(R.styleable.BrushScoreView_score_scope_text) ? typedArray.getString(R.styleable.BrushScoreView_score_scope_text) : context.getString(R.string.brush_score_scope);
         typedArray.recycle();
         init();
     }

@@ -70,10 +70,9 @@ public class EditTextImg extends LinearLayout implements View.OnClickListener{
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.editText);
 
         try {
-            // Indices 1 and 0 follow the declared order of R.styleable.editText; a resource id of
-            // 0 means none was set.
-            showPwdImg = t.getResourceId(1, 0);
-            hidePwdImg = t.getResourceId(0, 0);
+            // A resource id of 0 means none was set.
+            showPwdImg = t.getResourceId(R.styleable.editText_show_pwd, 0);
+            hidePwdImg = t.getResourceId(R.styleable.editText_hide_pwd, 0);
             init();
         }finally {
             t.recycle();

@@ -32,10 +32,9 @@ public class HeightRecyclerView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeightRecyclerView);
         try{
-           // Index 0 is the max height and index 1 the weight, in R.styleable.HeightRecyclerView
-           // order; 0 means unset.
-           mMaxHeight = typedArray.getLayoutDimension(0, 0);
-           mMaxHeightWeight = typedArray.getFloat(1, 1f);
+           // A max height of 0 means unset.
+           mMaxHeight = typedArray.getLayoutDimension(R.styleable.HeightRecyclerView_hrv_max_height, 0);
+           mMaxHeightWeight = typedArray.getFloat(R.styleable.HeightRecyclerView_hrv_max_height_weight, 1f);
         }finally {
             typedArray.recycle();
         }
