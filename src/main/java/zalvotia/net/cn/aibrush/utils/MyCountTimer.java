@@ -14,7 +14,7 @@ public class MyCountTimer extends CountDownTimer {
     private OnCountChangeListener mListener;
 
     public MyCountTimer(int count, OnCountChangeListener listener) {
-            this(count * TIMER_INTERVAL, (long) TIMER_INTERVAL);
+            this(count * TIMER_INTERVAL, TIMER_INTERVAL);
             mCount = count;
             this.mListener = listener;
         }
