@@ -312,9 +312,9 @@ public class Config {
         if (data.getWorkTime() <= time * 0.2) {
             return 0;
         } else if (data.getWorkTime() < time * 0.9) {
-            return (int) ((data.getWorkTime() / (time * 1.0) * 40));
+            return (int) ((data.getWorkTime() / (time * 1.0) * DURATION_SCORE));
         } else {
-            return 40;
+            return DURATION_SCORE;
         }
     }
 
