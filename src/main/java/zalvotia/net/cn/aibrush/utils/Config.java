@@ -642,11 +642,9 @@ public class Config {
             }
         }
 
-        String format = new DecimalFormat(pattern.toString(),
+        return new DecimalFormat(pattern.toString(),
                 new DecimalFormatSymbols(Locale.US)).format(
                 percent);
-
-        return format;
 
     }
 

@@ -40,8 +40,7 @@ public class TimeUtil {
         String t = "";
         try {
             SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            String finalTime = sf.format(date.parse(time));
-            t = finalTime;
+            t = sf.format(date.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -55,8 +54,7 @@ public class TimeUtil {
             // The last field is "sss", which is seconds again, not milliseconds; the result keeps
             // only "MM/dd".
             SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:sss", Locale.US);
-            String finalTime = sf.format(date.parse(time));
-            t = finalTime;
+            t = sf.format(date.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -68,8 +66,7 @@ public class TimeUtil {
         String t = "";
         try {
             SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            String finalTime = sf.format(date.parse(time));
-            t = finalTime;
+            t = sf.format(date.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -87,8 +84,7 @@ public class TimeUtil {
         String t = "";
         try {
             SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            String finalTime = sf.format(date.parse(time));
-            t = finalTime;
+            t = sf.format(date.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -101,8 +97,7 @@ public class TimeUtil {
         String t = "";
         try {
             SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            String finalTime = sf.format(date.parse(time));
-            t = finalTime;
+            t = sf.format(date.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
