@@ -39,7 +39,7 @@ public class MyGridView extends GridView {
         }
         // Columns are found by dividing the grid width by the first cell's width, so cells must be
         // the same width.
-        int w = getWidth() / childView.getWidth(); // 每行的视图数
+        int numColumns = getWidth() / childView.getWidth(); // 每行的视图数
         int count = getChildCount();
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
@@ -47,7 +47,7 @@ public class MyGridView extends GridView {
         for (int i = 0; i < count; i++) {
             View cellView = getChildAt(i);
             // 不是最后一行
-            if ((i + 1) <= ((count - 1) / w * w)) {
+            if ((i + 1) <= ((count - 1) / numColumns * numColumns)) {
                 canvas.drawLine(cellView.getLeft() + SPACE_SIZE, cellView.getBottom(),
                         cellView.getRight() - SPACE_SIZE, cellView.getBottom(), paint);
                 canvas.drawLine(cellView.getRight(), cellView.getTop() + SPACE_SIZE,
