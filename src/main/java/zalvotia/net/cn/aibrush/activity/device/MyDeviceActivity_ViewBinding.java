@@ -26,17 +26,17 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
    * Each view that gets a click listener is held here so unbind can detach that listener after the
    * target's fields are nulled.
    */
-  private View view2131296298;
+  private View btnDeleteView;
 
-  private View view2131296535;
+  private View rlMyModeView;
 
-  private View view2131296534;
+  private View rlMyDurationView;
 
-  private View view2131296537;
+  private View rlMyTimesView;
 
-  private View view2131296536;
+  private View rlMyPowerView;
 
-  private View view2131296538;
+  private View rlMyUpdateView;
 
   @UiThread
   public MyDeviceActivity_ViewBinding(MyDeviceActivity target) {
@@ -55,12 +55,12 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
     target.tvDeviceAddress = Utils.findRequiredViewAsType(source, R.id.tv_device_address, "field 'tvDeviceAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
     target.btnDelete = Utils.castView(view, R.id.btn_delete, "field 'btnDelete'", Button.class);
-    view2131296298 = view;
+    btnDeleteView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so a double tap on delete runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The delete button calls the no-argument onClick, while the five rows below share
         // onClick(View) and must tell themselves apart by the passed view.
         target.onClick();
@@ -68,47 +68,47 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.my_device_mode, "field 'rlMyMode' and method 'onClick'");
     target.rlMyMode = Utils.castView(view, R.id.my_device_mode, "field 'rlMyMode'", RelativeLayout.class);
-    view2131296535 = view;
+    rlMyModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.my_device_duration, "field 'rlMyDuration' and method 'onClick'");
     target.rlMyDuration = Utils.castView(view, R.id.my_device_duration, "field 'rlMyDuration'", RelativeLayout.class);
-    view2131296534 = view;
+    rlMyDurationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.my_device_times, "field 'rlMyTimes' and method 'onClick'");
     target.rlMyTimes = Utils.castView(view, R.id.my_device_times, "field 'rlMyTimes'", RelativeLayout.class);
-    view2131296537 = view;
+    rlMyTimesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.my_device_power, "field 'rlMyPower' and method 'onClick'");
     target.rlMyPower = Utils.castView(view, R.id.my_device_power, "field 'rlMyPower'", RelativeLayout.class);
-    view2131296536 = view;
+    rlMyPowerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.my_device_update, "field 'rlMyUpdate' and method 'onClick'");
     target.rlMyUpdate = Utils.castView(view, R.id.my_device_update, "field 'rlMyUpdate'", RelativeLayout.class);
-    view2131296538 = view;
+    rlMyUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
 
@@ -139,17 +139,17 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed only after the target is released, using the views kept in the fields
     // above.
-    view2131296298.setOnClickListener(null);
-    view2131296298 = null;
-    view2131296535.setOnClickListener(null);
-    view2131296535 = null;
-    view2131296534.setOnClickListener(null);
-    view2131296534 = null;
-    view2131296537.setOnClickListener(null);
-    view2131296537 = null;
-    view2131296536.setOnClickListener(null);
-    view2131296536 = null;
-    view2131296538.setOnClickListener(null);
-    view2131296538 = null;
+    btnDeleteView.setOnClickListener(null);
+    btnDeleteView = null;
+    rlMyModeView.setOnClickListener(null);
+    rlMyModeView = null;
+    rlMyDurationView.setOnClickListener(null);
+    rlMyDurationView = null;
+    rlMyTimesView.setOnClickListener(null);
+    rlMyTimesView = null;
+    rlMyPowerView.setOnClickListener(null);
+    rlMyPowerView = null;
+    rlMyUpdateView.setOnClickListener(null);
+    rlMyUpdateView = null;
   }
 }
