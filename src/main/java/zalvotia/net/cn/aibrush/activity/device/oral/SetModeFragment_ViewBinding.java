@@ -34,8 +34,8 @@ public class SetModeFragment_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat taps, so one press can't fire back or next twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
@@ -43,8 +43,8 @@ public class SetModeFragment_ViewBinding implements Unbinder {
     btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     // findRequiredViewAsType fails straight away if the view is missing or of another type, rather
