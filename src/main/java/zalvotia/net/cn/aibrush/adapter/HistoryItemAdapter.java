@@ -29,9 +29,9 @@ public class HistoryItemAdapter extends BaseAdapter {
     private Context context;
     private int height;
     public int mHeight80;
-    public HistoryItemAdapter(Context context, int heigt, List<UserWorkData> dataList) {
+    public HistoryItemAdapter(Context context, int height, List<UserWorkData> dataList) {
         this.context=context;
-        this.height=heigt;
+        this.height=height;
         this.dataList = dataList;
     }
 
@@ -66,17 +66,16 @@ public class HistoryItemAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void setValue(ViewHolder viewHolder,int postion) {
-        // The time label is 25dp tall, although the variable name says 30.
-        int height2dp30 = DensityUtils.dp2px(context,25);
+    private void setValue(ViewHolder viewHolder,int position) {
+        int height2dp25 = DensityUtils.dp2px(context,25);
         //设置时间
-        RelativeLayout.LayoutParams itemParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,height2dp30);
+        RelativeLayout.LayoutParams itemParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,height2dp25);
         itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         itemParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         viewHolder.tvHistoryTime.setLayoutParams(itemParams);
-        viewHolder.tvHistoryTime.setText(Config.getHistoryTime(dataList.get(postion).getStartTime()));
+        viewHolder.tvHistoryTime.setText(Config.getHistoryTime(dataList.get(position).getStartTime()));
 
-        int score=dataList.get(postion).getScore();
+        int score=dataList.get(position).getScore();
         int height2dp20 = DensityUtils.dp2px(context,20);
         //分数
         itemParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,height2dp20);
@@ -86,14 +85,14 @@ public class HistoryItemAdapter extends BaseAdapter {
         viewHolder.tvHistoryScore.setLayoutParams(itemParams);
         viewHolder.tvHistoryScore.setText(String.valueOf(score));
         //评分
-        itemParams=new RelativeLayout.LayoutParams(DensityUtils.dp2px(context,5),(int)((height-height2dp20*2-height2dp30)/100f*score));
+        itemParams=new RelativeLayout.LayoutParams(DensityUtils.dp2px(context,5),(int)((height-height2dp20*2-height2dp25)/100f*score));
         itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         itemParams.addRule(RelativeLayout.ABOVE,R.id.tv_history_time);
         itemParams.bottomMargin=DensityUtils.dp2px(context,2);
         viewHolder.tvHistoryItem.setLayoutParams(itemParams);
         // Records the pixel height of a score of 80 plus 26dp, for callers drawing a reference
         // line. It is set again on every bound item.
-        mHeight80=(int)((height-height2dp20*2-height2dp30)/100f*80)+DensityUtils.dp2px(context,26);
+        mHeight80=(int)((height-height2dp20*2-height2dp25)/100f*80)+DensityUtils.dp2px(context,26);
     }
 
     static class ViewHolder {
