@@ -77,9 +77,9 @@ public class GvSettingAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.grid_setting_item, null);
-            int showTitle = gridView.getColumnWidth();
+            int columnWidth = gridView.getColumnWidth();
             // Row height is two fifths of the column width, e.g. a 250px column gives 100px rows.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, showTitle * 2 / 5));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, columnWidth * 2 / 5));
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -126,9 +126,9 @@ public class GvSettingAdapter extends BaseAdapter {
                         viewHolder.tvState.setText(viewHolder.arrMode[mode - 1]);
                         // Mode 6 shows the saved custom mode name when one has been stored.
                         if(mode==6){
-                            String mode_name= (String) SPUtils.get(context,"custom_mode","");
-                            if(!TextUtils.isEmpty(mode_name)){
-                                viewHolder.tvState.setText(mode_name);
+                            String modeName= (String) SPUtils.get(context,"custom_mode","");
+                            if(!TextUtils.isEmpty(modeName)){
+                                viewHolder.tvState.setText(modeName);
                             }
                         }
                     }
