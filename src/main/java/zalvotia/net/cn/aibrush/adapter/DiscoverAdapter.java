@@ -42,14 +42,14 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverAdapter.Discove
     }
 
     @Override
-    public DiscoverViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean viewBinde) {
+    public DiscoverViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // Inflated with a null parent, so the layout's own root layout params are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_discovery_item, null);
         return new DiscoverViewHolder(view,true,listener);
     }
 
     @Override
-    public void onBindViewHolder(DiscoverViewHolder holder, int position, boolean viewBinde) {
+    public void onBindViewHolder(DiscoverViewHolder holder, int position, boolean isItem) {
         PushDataBean pushDataBean = discoveryContents.get(position);
         Glide.with(mContext).load(pushDataBean.getShowImage()).into(holder.ivDiscovery);
         holder.tvDiscoveryTitle.setText(pushDataBean.getTitle());
@@ -76,12 +76,12 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverAdapter.Discove
         ImageView ivDiscoveryPlay;
 
         /**
-         * Views are bound only when viewBinde is true; holders built through getViewHolder leave
+         * Views are bound only when bindViews is true; holders built through getViewHolder leave
          * the view fields unset.
          */
-        DiscoverViewHolder(View itemView, boolean viewBinde, OnItemClickListener listener) {
+        DiscoverViewHolder(View itemView, boolean bindViews, OnItemClickListener listener) {
             super(itemView);
-            if (viewBinde) {
+            if (bindViews) {
                 ButterKnife.bind(this, itemView);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
