@@ -273,9 +273,9 @@ public class ScanActivity extends BaseActivity implements
     // A repeat count of -1 makes the rotation loop until hideScanView clears it.
     rotateAnim = AnimUtils.getRotateAnim(-1, 2000);
     tranAnim = AnimUtils.getTranAnim();
-    LinearInterpolator line = new LinearInterpolator();
-    rotateAnim.setInterpolator(line);
-    tranAnim.setInterpolator(line);
+    LinearInterpolator interpolator = new LinearInterpolator();
+    rotateAnim.setInterpolator(interpolator);
+    tranAnim.setInterpolator(interpolator);
   }
 
   /**
@@ -448,15 +448,15 @@ public class ScanActivity extends BaseActivity implements
   /**
    * 获取appInfo的json
    */
-  private void getAppInfoData(BrushDevice mDevice) {
+  private void getAppInfoData(BrushDevice device) {
     long userId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
-    String Token = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
-    int did = mDevice.getDid();
+    String token = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
+    int did = device.getDid();
     // Without a stored account id or token no request is made, and mAppInfo stays null.
-    if (userId == 0L || Token == null || Token.equals("")) {
+    if (userId == 0L || token == null || token.equals("")) {
       return;
     }
-    AppCustomizeUtil.getAppInfo(userId, Token, did, InitApplication.getInstance().getPackageName(),
+    AppCustomizeUtil.getAppInfo(userId, token, did, InitApplication.getInstance().getPackageName(),
         new AppCustomizeUtil.OnAppInfoListener() {
           @Override
           public void onSuccess(AppInfoBean appInfoBean) {
@@ -508,8 +508,8 @@ public class ScanActivity extends BaseActivity implements
   /**
    * Needs onCreateOptionsMenu to have run first, since menu is null until then.
    */
-  private void showMenu(boolean b) {
-    menu.getItem(0).setVisible(b);
+  private void showMenu(boolean visible) {
+    menu.getItem(0).setVisible(visible);
   }
 
   private void clearInfo() {
@@ -553,7 +553,7 @@ public class ScanActivity extends BaseActivity implements
   public void getAuthState(byte authState) {
     super.getAuthState(authState);
     // Auth state 0x02 means pairing succeeded; RESULT_OK is set before opening the next screen.
-    if (authState == (byte) 0x02) {
+    if (authState == 0x02) {
       L.i(TAG, "配对成功:" + pairTimeMills + "mAppInfo=" + (mAppInfo == null ? "null" : mAppInfo.toString()));
       hideLoadingDialog();
       this.setResult(RESULT_OK);
