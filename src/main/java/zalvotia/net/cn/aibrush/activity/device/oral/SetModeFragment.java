@@ -124,7 +124,7 @@ public class SetModeFragment extends BaseFragment {
     private void setContent() {
         byte[] userAreaAnswer = Config.getAnswer(oralStatus);
         // Answers are 1-based: a duration answer of 1 selects arrDuration[0].
-        tvDuration.setText(arrDuration[(int) (userAreaAnswer[2] - 1)]);
+        tvDuration.setText(arrDuration[userAreaAnswer[2] - 1]);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Language id "1" puts the count beside its title; every other language puts it
         // underneath.
@@ -136,8 +136,8 @@ public class SetModeFragment extends BaseFragment {
         }
         tvCount.setLayoutParams(layoutParams);
         // The count answer starts at 2, so an answer of 2 selects index 0.
-        tvCount.setText(arrTimes[(int) (userAreaAnswer[3] - 2)]);
-        tvCountExplain.setText(arrTimesContent[(int) (userAreaAnswer[3] - 2)]);
+        tvCount.setText(arrTimes[userAreaAnswer[3] - 2]);
+        tvCountExplain.setText(arrTimesContent[userAreaAnswer[3] - 2]);
         byte brushMode = userAreaAnswer[0];
         // A fallback from an earlier pass is undone first, so a supported mode keeps the defaults.
         userWorkState.setFrenquency(defaultState.getFrenquency());
@@ -195,9 +195,9 @@ public class SetModeFragment extends BaseFragment {
 
     protected GearBean getGearBean() {
         // An empty stored string means no gear info, so filtering is skipped.
-        String marsWrapperJson = (String) SPUtils.get(mContext, "mode_gear", "");
-        if (!TextUtils.isEmpty(marsWrapperJson)) {
-            return Config.deSerialization(marsWrapperJson);
+        String gearJson = (String) SPUtils.get(mContext, "mode_gear", "");
+        if (!TextUtils.isEmpty(gearJson)) {
+            return Config.deSerialization(gearJson);
         }
         return null;
     }
