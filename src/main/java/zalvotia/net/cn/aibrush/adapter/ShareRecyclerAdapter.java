@@ -76,7 +76,7 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
             ButterKnife.bind(this, itemView);
 
             // Looked up by hand because this field has no BindView annotation.
-            ivShareItem = (ImageView) itemView.findViewById(R.id.iv_share_item);
+            ivShareItem = itemView.findViewById(R.id.iv_share_item);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

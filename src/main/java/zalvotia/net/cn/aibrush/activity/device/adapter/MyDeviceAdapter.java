@@ -103,12 +103,10 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<MyDeviceAdapter.ViewHo
         ViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
 
-            mImgItemMyDeviceLogo =
-                    (ImageView) itemView.findViewById(R.id.img_item_my_device_logo);
-            mTvItemMyDeviceName = (TextView) itemView.findViewById(R.id.tv_item_my_device_name);
-            mTvItemMyDeviceNameHint =
-                    (TextView) itemView.findViewById(R.id.tv_item_my_device_name_hint);
-            mTvItemMyDeviceMac = (TextView) itemView.findViewById(R.id.tv_item_my_device_mac);
+            mImgItemMyDeviceLogo = itemView.findViewById(R.id.img_item_my_device_logo);
+            mTvItemMyDeviceName = itemView.findViewById(R.id.tv_item_my_device_name);
+            mTvItemMyDeviceNameHint = itemView.findViewById(R.id.tv_item_my_device_name_hint);
+            mTvItemMyDeviceMac = itemView.findViewById(R.id.tv_item_my_device_mac);
             // A null listener leaves rows clickable but without effect.
             itemView.setOnClickListener(v -> {
                 if (listener != null) {

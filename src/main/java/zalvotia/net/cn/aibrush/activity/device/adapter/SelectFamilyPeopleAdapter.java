@@ -100,13 +100,10 @@ public class SelectFamilyPeopleAdapter
         ViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
 
-            mImgMyFamilyItemIc =
-                    (ImageView) itemView.findViewById(R.id.img_my_family_item_ic);
-            mTvMyFamilyItemName = (TextView) itemView.findViewById(R.id.tv_my_family_item_name);
-            mTvMyFamilyItemRelation =
-                    (TextView) itemView.findViewById(R.id.tv_my_family_item_relation);
-            mImgMyFamilyItemStatus =
-                    (ImageView) itemView.findViewById(R.id.img_my_family_item_status);
+            mImgMyFamilyItemIc = itemView.findViewById(R.id.img_my_family_item_ic);
+            mTvMyFamilyItemName = itemView.findViewById(R.id.tv_my_family_item_name);
+            mTvMyFamilyItemRelation = itemView.findViewById(R.id.tv_my_family_item_relation);
+            mImgMyFamilyItemStatus = itemView.findViewById(R.id.img_my_family_item_status);
             itemView.setOnClickListener(v -> {
                 if (listener != null) {
                     // getLayoutPosition reports the position as currently drawn, which can lag
