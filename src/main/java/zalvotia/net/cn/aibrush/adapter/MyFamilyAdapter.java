@@ -108,11 +108,11 @@ public class MyFamilyAdapter extends RecyclerView.Adapter<MyFamilyAdapter.ViewHo
         if (myFamilyItemBean.getType()==FAMILY_TITLE){
             holder.mTvMyFamilyItemTitle.setText(myFamilyItemBean.getName());
         }else {
-            String avatar_file = myFamilyItemBean.getAvatarUrl();
+            String avatarFile = myFamilyItemBean.getAvatarUrl();
             // With no avatar path any load still pending on a recycled holder is cleared and the
             // default image is shown.
-            if (avatar_file != null) {
-                Glide.with(mContext).load(HttpConfig.getAvatarHost() + avatar_file)
+            if (avatarFile != null) {
+                Glide.with(mContext).load(HttpConfig.getAvatarHost() + avatarFile)
                         .placeholder(R.mipmap.ic_avatar_default)
                         .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideRoundTransform(mContext, 35)})
                         .error(R.mipmap.ic_avatar_default)
