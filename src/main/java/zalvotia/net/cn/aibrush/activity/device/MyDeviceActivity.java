@@ -236,7 +236,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
 
     int brushMode = mDeviceTable.getBrushMode();
     boolean sameCmd =
-        (ToothbrushManager.getToothbrushManager().getCmdType() == 1);
+        ToothbrushManager.getToothbrushManager().getCmdType() == 1;
 
     // With command type 1 the stored mode numbers are remapped before indexing: 3 becomes 9, 9
     // becomes 3, and 5 becomes 7.
@@ -659,8 +659,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
       type = 2;
     }
 
-    String str;
-    str = s + "%";
+    String str = s + "%";
 
     // Charging replaces the percentage text. A battery state of 2 while charging shows "full".
     if (batteryState.getChargerState() == 2) {
