@@ -172,7 +172,7 @@ public class PresetModeActivity extends BaseSetModeActivity implements BaseSetMo
     }
 
     @Override
-    protected void setDefaultSuccess(DeviceTable ds) {
+    protected void setDefaultSuccess(DeviceTable userWorkState) {
         resetList();
     }
 
