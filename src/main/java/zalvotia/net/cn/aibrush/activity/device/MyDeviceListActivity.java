@@ -56,7 +56,7 @@ public class MyDeviceListActivity extends AppBaseActivity implements MyDeviceAda
 
         // Type 1 marks the trailing "add device" entry that refreshDevice always appends; every
         // real device has type 0.
-        if (item.getType() == 1) // 添加设备按钮
+        if (item.getType() == MyDeviceBean.SHOW_ADD) // 添加设备按钮
         {
             Intent intent = new Intent(mContext, AddDeviceSelectPeopleActivity.class);
             startActivity(intent);
@@ -126,7 +126,7 @@ public class MyDeviceListActivity extends AppBaseActivity implements MyDeviceAda
             }
 
             myDeviceBean.setMac(deviceTable.getMacAddress());
-            myDeviceBean.setType(0);
+            myDeviceBean.setType(MyDeviceBean.SHOW_DATA);
             myDeviceBean.setDeviceMasterName(user.getNickname());
             myDeviceBean.setDeviceUrl("");
 
@@ -139,7 +139,7 @@ public class MyDeviceListActivity extends AppBaseActivity implements MyDeviceAda
         }
 
         // The add entry is appended last, so an empty database still yields a one-item list.
-        mList.add(new MyDeviceBean(1));
+        mList.add(new MyDeviceBean(MyDeviceBean.SHOW_ADD));
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
