@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.device.oral;
 
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.device.SetOralActivity;
 import zalvotia.net.cn.aibrush.activity.device.oral.base.OralBaseFragment;
 
 import android.os.Bundle;
@@ -37,12 +38,12 @@ public class GumFragment extends OralBaseFragment {
         switch (v.getId()) {
             case R.id.btn_next:
                 if (hasListener()) {
-                    listener.next(1,null);
+                    listener.next(SetOralActivity.GUM_BLEEDING,null);
                 }
                 break;
             case R.id.btn_pre:
                 if (hasListener()) {
-                    listener.back(1,null);
+                    listener.back(SetOralActivity.GUM_BLEEDING,null);
                 }
                 break;
         }

@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.device.oral;
 
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.device.SetOralActivity;
 import zalvotia.net.cn.aibrush.activity.device.oral.base.BaseFragment;
 
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class ToothColorFragment extends BaseFragment {
     void onClick() {
         if (hasListener()) {
             // Step index 0 marks the first page; there is no back action on this page.
-            listener.next(0, null);
+            listener.next(SetOralActivity.TOOTH_COLOR, null);
         }
     }
 
