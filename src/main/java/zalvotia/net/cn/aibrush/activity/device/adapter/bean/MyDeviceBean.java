@@ -9,11 +9,7 @@ public class MyDeviceBean {
     private String mDeviceMasterName;
     private String mDeviceMasterRemarks;
     private String mCreateTime;
-    /**
-     * The field is named without the m prefix unlike the others; the getter and setter refer to it
-     * as is.
-     */
-    private long AppUserId;
+    private long mAppUserId;
     private int mType;
     /**
      * SHOW_DATA and SHOW_ADD are the view types the adapter switches on.
@@ -38,7 +34,7 @@ public class MyDeviceBean {
         mDeviceMasterName = deviceMasterName;
         mDeviceMasterRemarks = deviceMasterRemarks;
         mCreateTime = createTime;
-        AppUserId = appUserId;
+        mAppUserId = appUserId;
         this.mType = type;
     }
 
@@ -91,10 +87,10 @@ public class MyDeviceBean {
     }
 
     public long getAppUserId() {
-        return AppUserId;
+        return mAppUserId;
     }
 
     public void setAppUserId(long appUserId) {
-        AppUserId = appUserId;
+        mAppUserId = appUserId;
     }
 }
