@@ -107,8 +107,6 @@ public class PresetModeActivity extends BaseSetModeActivity implements BaseSetMo
             listDefault.addAll(Arrays.asList(GEARS_FIRST));
         }
 
-        ToothbrushManager.getToothbrushManager().getCmdType();
-
         // gearBean == null时添加预设模式
         if (gearBean == null) {
             // 移除最后一项自定义数据

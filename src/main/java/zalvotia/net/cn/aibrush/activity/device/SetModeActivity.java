@@ -179,7 +179,6 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
 		// Only results carrying a device table rebuild the list; a result without one leaves the
 		// current rows.
 		if ((requestCode == 3 || requestCode == 2) && data != null) {
-			data.getBooleanExtra("CONNECT_STATUS", false);
 			DeviceTable userWorkState = (DeviceTable) data.getSerializableExtra("USER_WORK_STATE");
 			if (userWorkState != null) {
 				mDeviceTable = userWorkState;
