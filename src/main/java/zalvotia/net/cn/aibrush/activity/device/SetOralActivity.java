@@ -32,7 +32,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import cn.net.zalvotia.greendaolib.bean.AppInfo;
 import cn.net.zalvotia.greendaolib.bean.DeviceTable;
 import cn.net.zalvotia.greendaolib.bean.UserTable;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
@@ -83,7 +82,6 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
 	private long mAppUserId;//用户id
 	private long pairTimeMills;
 	private UserTable mUserTable;
-	private AppInfo info;
 
 
 	public OralStatus getOralStatus() {
