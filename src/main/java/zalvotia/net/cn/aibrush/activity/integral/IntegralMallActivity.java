@@ -179,9 +179,9 @@ public class IntegralMallActivity extends AppBaseActivity implements View.OnClic
                 // Unlike the history screen, the response code is not checked here; any result
                 // carrying data is shown.
                 if (result != null && !isFinishing()) {
-                    IntegralCommodityListHttpBean integralPromptHttpBean = (IntegralCommodityListHttpBean) result;
-                    if (integralPromptHttpBean.getData() != null) {
-                        List<IntegralCommodityHttp> list = integralPromptHttpBean.getData().getList();
+                    IntegralCommodityListHttpBean integralCommodityListHttpBean = (IntegralCommodityListHttpBean) result;
+                    if (integralCommodityListHttpBean.getData() != null) {
+                        List<IntegralCommodityHttp> list = integralCommodityListHttpBean.getData().getList();
                         // Only an empty page ends loading; a short page still leads to one more
                         // request.
                         if (list.size() <= 0) {

@@ -51,9 +51,8 @@ public class IntegralManagePeopleAdapter extends RecyclerView.Adapter<IntegralMa
     @Override
     public void onBindViewHolder(@NonNull IntegralManagePeopleAdapter.ViewHolder holder, int position) {
 
-        // The local name says log, but the item is an IntegralManagePeopleBean.
-        IntegralManagePeopleBean integralLogBean = mList.get(position);
-        String url = integralLogBean.getImageUrl();
+        IntegralManagePeopleBean integralManagePeopleBean = mList.get(position);
+        String url = integralManagePeopleBean.getImageUrl();
         // With a null URL no load is started; the row's earlier load is cleared and the default
         // avatar shown, so a recycled row does not keep the previous member's avatar.
         if (url != null) {
@@ -74,10 +73,10 @@ public class IntegralManagePeopleAdapter extends RecyclerView.Adapter<IntegralMa
             Glide.clear(holder.tv_points_manage_logo);
             holder.tv_points_manage_logo.setImageResource(R.mipmap.ic_avatar_default);
         }
-        holder.tv_points_manage_title.setText(integralLogBean.getTitle());
+        holder.tv_points_manage_title.setText(integralManagePeopleBean.getTitle());
         // The relationship string fills the hint line under the name.
-        holder.tv_points_manage_title_hint.setText(integralLogBean.getRelationship());
-        holder.tv_points_manage_integral_size.setText(integralLogBean.getIntegral());
+        holder.tv_points_manage_title_hint.setText(integralManagePeopleBean.getRelationship());
+        holder.tv_points_manage_integral_size.setText(integralManagePeopleBean.getIntegral());
 
     }
 
