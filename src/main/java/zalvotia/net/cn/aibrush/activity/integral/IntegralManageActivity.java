@@ -85,7 +85,7 @@ public class IntegralManageActivity extends AppBaseActivity implements View.OnCl
         mImgPointsManagePeople.setVisibility(View.VISIBLE);
         mTvPointsManageList.setTextColor(mContext.getResources().getColor(R.color.public_press_bg));
         mImgPointsManageList.setVisibility(View.GONE);
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // The fragment is added once on first show and afterwards only shown or hidden, so its
         // loaded state survives tab switches.
         if (mIntegralManagePeopleFragment == null) {
@@ -93,16 +93,16 @@ public class IntegralManageActivity extends AppBaseActivity implements View.OnCl
             // The other fragment may not exist yet, because each one is created lazily on its
             // first selection.
             if (mIntegralManageListFragment != null) {
-                mFragmentTransaction.hide(mIntegralManageListFragment);
+                transaction.hide(mIntegralManageListFragment);
             }
-            mFragmentTransaction.add(R.id.frame_points_manage, mIntegralManagePeopleFragment, "people");
+            transaction.add(R.id.frame_points_manage, mIntegralManagePeopleFragment, "people");
         } else {
             if (mIntegralManageListFragment != null) {
-                mFragmentTransaction.hide(mIntegralManageListFragment);
+                transaction.hide(mIntegralManageListFragment);
             }
-            mFragmentTransaction.show(mIntegralManagePeopleFragment);
+            transaction.show(mIntegralManagePeopleFragment);
         }
-        mFragmentTransaction.commit();
+        transaction.commit();
     }
 
     /**
@@ -113,20 +113,20 @@ public class IntegralManageActivity extends AppBaseActivity implements View.OnCl
         mImgPointsManageList.setVisibility(View.VISIBLE);
         mTvPointsManagePeople.setTextColor(mContext.getResources().getColor(R.color.public_press_bg));
         mImgPointsManagePeople.setVisibility(View.GONE);
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if (mIntegralManageListFragment == null) {
             mIntegralManageListFragment = new IntegralManageListFragment();
             if (mIntegralManagePeopleFragment != null) {
-                mFragmentTransaction.hide(mIntegralManagePeopleFragment);
+                transaction.hide(mIntegralManagePeopleFragment);
             }
-            mFragmentTransaction.add(R.id.frame_points_manage, mIntegralManageListFragment, "list");
+            transaction.add(R.id.frame_points_manage, mIntegralManageListFragment, "list");
         } else {
             if (mIntegralManagePeopleFragment != null) {
-                mFragmentTransaction.hide(mIntegralManagePeopleFragment);
+                transaction.hide(mIntegralManagePeopleFragment);
             }
-            mFragmentTransaction.show(mIntegralManageListFragment);
+            transaction.show(mIntegralManageListFragment);
         }
-        mFragmentTransaction.commit();
+        transaction.commit();
     }
 
     @Override

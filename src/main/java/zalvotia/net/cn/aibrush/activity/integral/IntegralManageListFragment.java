@@ -116,9 +116,9 @@ public class IntegralManageListFragment extends AppBaseFragment implements Integ
             mAdapter.notifyDataSetChanged();
         }
         mLoading = true;
-        IntegralHttpUtils mIntegralUtils = new IntegralHttpUtils();
+        IntegralHttpUtils integralHttpUtils = new IntegralHttpUtils();
         // Requests pages of 50 entries.
-        mIntegralUtils.postGetIntegralBrush(accountId, token, mPageNum, 50, new OnResponseListenerIm() {
+        integralHttpUtils.postGetIntegralBrush(accountId, token, mPageNum, 50, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T data) {
                 super.onSuccess(data);

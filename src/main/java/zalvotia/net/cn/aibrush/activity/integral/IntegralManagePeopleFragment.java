@@ -65,11 +65,11 @@ public class IntegralManagePeopleFragment extends AppBaseFragment implements Int
 
     private void refreshIntegral() {
         long accountId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, (long) 0);
-        final List<UserTable> mUserList = DBHelper.getInstance().getUserList(accountId);
+        final List<UserTable> userList = DBHelper.getInstance().getUserList(accountId);
         // Rebuilt from scratch each time, so repeated refreshes never duplicate people.
         mList.clear();
-        if (null != mUserList) {
-            for (UserTable table : mUserList) {
+        if (null != userList) {
+            for (UserTable table : userList) {
                 // An empty relationship marks the account owner, shown with the "myself" label. A
                 // null relationship would throw here.
                 String relation = table.getFamilyRelationship().isEmpty() ? getString(R.string.myself) : table.getFamilyRelationship();
