@@ -205,13 +205,13 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
                 .setText(mMessagePushUtils.getMenuTitle(4)).setTag(4));
     }
 
-    private void refreshActivity(int mShowType) {
+    private void refreshActivity(int showType) {
         // Missing account values default to 0 and an empty token; the request is still sent with
         // them.
         long appUserId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
         String accountToken = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
         mLoading = true;
-        switch (mShowType) {
+        switch (showType) {
             case 4:
                 getExchangeMessage(appUserId, accountToken);
                 break;
@@ -231,8 +231,8 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
      * This request sends no page number: each 200 reply replaces mList completely, and mPageNum has no
      * effect here.
      */
-    private void getSystemMessage(long appUserId, String mAccountToken) {
-        mIntegralHttpUtils.postGetDoctorRemarkList(appUserId, mAccountToken, new OnResponseListenerIm() {
+    private void getSystemMessage(long appUserId, String accountToken) {
+        mIntegralHttpUtils.postGetDoctorRemarkList(appUserId, accountToken, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T object) {
                 super.onSuccess(object);
@@ -253,21 +253,21 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
                     if (bean.getCode() == 200) {
                         mList.clear();
                         if (null != bean.getData()) {
-                            List<DoctorRemarkHttp> getData = bean.getData();
-                            if (getData.size() <= 0) {
+                            List<DoctorRemarkHttp> remarks = bean.getData();
+                            if (remarks.size() <= 0) {
                                 L.i(TAG, "没有更多的数据了");
                                 mLoadingCompleted = true;
                             }
 
-                            for (DoctorRemarkHttp data : getData) {
+                            for (DoctorRemarkHttp data : remarks) {
                                 // Remarks whose user is not in the local database are dropped,
                                 // because the message text needs that user's nickname.
                                 UserTable userTable = DBHelper.getInstance().getUser(data.getAppUserId());
                                 if (userTable != null) {
                                     String content = "" + mMessagePushUtils.getMessageHint(data, userTable.getNickname());
-                                    String mNoticeTitle = getTitle(6);
+                                    String noticeTitle = getTitle(6);
                                     MessageCenterBean message = new MessageCenterBean(getImageId(6),
-                                            mNoticeTitle, content, getTime(data.getCreateTime()), 6, "");
+                                            noticeTitle, content, getTime(data.getCreateTime()), 6, "");
                                     message.setTypeSon(data.getRemarkType());
                                     message.setRemarkTime(data.getRemarkTime());
                                     message.setAppUserId(data.getAppUserId());
@@ -295,7 +295,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
 
     }
 
-    private void getActivityPushMessage(long appUserId, String mAccountToken) {
+    private void getActivityPushMessage(long appUserId, String accountToken) {
         // Page 1 replaces the list; later pages are appended to it.
         if (mPageNum <= 1) {
             mList.clear();
@@ -303,7 +303,7 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
         }
         String langStr = Config.getDefaultLanguageId(mContext);
         // This API takes a 0-based page, so mPageNum 1 is sent as 0, with 10 items per page.
-        AppCustomizeUtil.getPushList(appUserId, "2", 0, mPageNum - 1, 10, mAccountToken, langStr, new AppCustomizeUtil.OnPushListListener() {
+        AppCustomizeUtil.getPushList(appUserId, "2", 0, mPageNum - 1, 10, accountToken, langStr, new AppCustomizeUtil.OnPushListListener() {
             @Override
             public void onSuccess(PushListBean list) {
                 // A reply that lands after another tab was picked is dropped.
@@ -346,15 +346,15 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
         });
     }
 
-    private void getIntegralMessage(long appUserId, String mAccountToken) {
+    private void getIntegralMessage(long appUserId, String accountToken) {
         if (mPageNum <= 1) {
             mList.clear();
             mAdapter.notifyDataSetChanged();
         }
         // -1 is passed as the query type, and the list then keeps only source types 2 and 3.
-        long QUERY_TYPE = -1L;
+        long queryType = -1L;
         // 50 items per page, and mPageNum is sent unchanged as a 1-based page.
-        mIntegralHttpUtils.postGetIntegralActivity(appUserId, mAccountToken, QUERY_TYPE, mPageNum, 50, new OnResponseListenerIm() {
+        mIntegralHttpUtils.postGetIntegralActivity(appUserId, accountToken, queryType, mPageNum, 50, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T object) {
                 super.onSuccess(object);
@@ -374,14 +374,14 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
                     IntegralDataHttpListBean bean = (IntegralDataHttpListBean) object;
                     if (bean.getCode() == 200) {
                         if (null != bean.getData()) {
-                            List<IntegralDataHttp> getData = bean.getData().getList();
+                            List<IntegralDataHttp> dataList = bean.getData().getList();
                             // The empty check counts raw items before filtering, so a page whose
                             // items are all filtered out still allows the next page.
-                            if (getData.size() <= 0) {
+                            if (dataList.size() <= 0) {
                                 L.i(TAG, "没有更多的数据了");
                                 mLoadingCompleted = true;
                             }
-                            for (IntegralDataHttp data : getData) {
+                            for (IntegralDataHttp data : dataList) {
                                 // Types other than 2 and 3 are skipped, so a full page can add
                                 // nothing to the list.
                                 if (data.getSourceType() != 2
@@ -414,12 +414,12 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
 
     }
 
-    private void getExchangeMessage(long appUserId, String mAccountToken) {
+    private void getExchangeMessage(long appUserId, String accountToken) {
         if (mPageNum <= 1) {
             mList.clear();
             mAdapter.notifyDataSetChanged();
         }
-        mIntegralHttpUtils.postGetIntegralLog(appUserId, mAccountToken, mPageNum, 50, new OnResponseListenerIm() {
+        mIntegralHttpUtils.postGetIntegralLog(appUserId, accountToken, mPageNum, 50, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T object) {
                 super.onSuccess(object);
@@ -439,12 +439,12 @@ public class MessageCenterActivity extends AppBaseActivity implements MessageCen
                     IntegralDataHttpListBean bean = (IntegralDataHttpListBean) object;
                     if (bean.getCode() == 200) {
                         if (null != bean.getData()) {
-                            List<IntegralDataHttp> getData = bean.getData().getList();
-                            if (getData.size() <= 0) {
+                            List<IntegralDataHttp> dataList = bean.getData().getList();
+                            if (dataList.size() <= 0) {
                                 L.i(TAG, "没有更多的数据了");
                                 mLoadingCompleted = true;
                             }
-                            for (IntegralDataHttp data : getData) {
+                            for (IntegralDataHttp data : dataList) {
                                 // Source type 1 entries are left out of the exchange list; all
                                 // other types are kept.
                                 if (data.getSourceType() == 1) {
