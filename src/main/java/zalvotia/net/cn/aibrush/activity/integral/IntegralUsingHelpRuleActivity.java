@@ -36,7 +36,7 @@ public class IntegralUsingHelpRuleActivity extends AppBaseActivity {
 
     @Override
     protected void initListener() {
-        mWebPublicWeb.setWebViewClient(new webOnclick());
+        mWebPublicWeb.setWebViewClient(new HelpRuleWebViewClient());
         mWebPublicWeb.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -78,7 +78,7 @@ public class IntegralUsingHelpRuleActivity extends AppBaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // HTTPS pages load no HTTP content; the setting only exists from API 21 on.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -129,7 +129,7 @@ public class IntegralUsingHelpRuleActivity extends AppBaseActivity {
     }
 
 
-    private class webOnclick extends WebViewClient {
+    private class HelpRuleWebViewClient extends WebViewClient {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
