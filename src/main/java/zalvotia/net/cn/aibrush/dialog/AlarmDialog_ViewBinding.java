@@ -21,9 +21,9 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 public class AlarmDialog_ViewBinding implements Unbinder {
   private AlarmDialog target;
 
-  private View view2131296297;
+  private View btnCancelView;
 
-  private View view2131296300;
+  private View btnOkView;
 
   @UiThread
   public AlarmDialog_ViewBinding(AlarmDialog target) {
@@ -41,7 +41,7 @@ public class AlarmDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'click'");
     target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
     // The view is kept so unbind can remove its click listener later.
-    view2131296297 = view;
+    btnCancelView = view;
     // The debouncing listener drops clicks that arrive too close together, so a double tap cannot
     // call click twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class AlarmDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'click'");
     target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
-    view2131296300 = view;
+    btnOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -84,9 +84,9 @@ public class AlarmDialog_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous classes, and with them the reference to the
     // dialog.
-    view2131296297.setOnClickListener(null);
-    view2131296297 = null;
-    view2131296300.setOnClickListener(null);
-    view2131296300 = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+    btnOkView.setOnClickListener(null);
+    btnOkView = null;
   }
 }

@@ -37,7 +37,7 @@ public class NotifyDisableDialog_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat taps so onClick doesn't run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClick();
       }
     });

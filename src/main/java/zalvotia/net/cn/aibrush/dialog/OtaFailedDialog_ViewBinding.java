@@ -39,7 +39,7 @@ public class OtaFailedDialog_ViewBinding implements Unbinder {
     btnSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClick();
       }
     });
