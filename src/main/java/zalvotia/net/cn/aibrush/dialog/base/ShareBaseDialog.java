@@ -105,7 +105,7 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
         switch (itemType) {
             // Item type 0 shares to Wechat friends and type 2 to Wechat moments; both use
             // wechatKey so they show the same install prompt.
-            case 0:
+            case ShareItem.ShareItemType.TYPE_WECHAT:
                 showShare(ShareSDK.getPlatform(Wechat.NAME).getName(), wechatKey);
                 break;
             case ShareItem.ShareItemType.TYPE_WECHAT_MOMENTS:
@@ -114,10 +114,10 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
             case ShareItem.ShareItemType.TYPE_Q_ZONE:
                 showShare(ShareSDK.getPlatform(QZone.NAME).getName(), qqKey);
                 break;
-            case microblogKey:
+            case ShareItem.ShareItemType.TYPE_SINA:
                 showShare(ShareSDK.getPlatform(SinaWeibo.NAME).getName(), microblogKey);
                 break;
-            case facebookKey:
+            case ShareItem.ShareItemType.TYPE_FACEBOOK:
                 showShare(ShareSDK.getPlatform(Facebook.NAME).getName(), facebookKey);
                 break;
             default:
