@@ -138,15 +138,15 @@ public class HintDataDialog extends Dialog {
         // Sizing after super.show(), because the window attributes are applied once the window is
         // shown.
         super.show();
-        WindowManager m = ((WindowManager) mContext
+        WindowManager windowManager = ((WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE));
-        if (m != null && getWindow() != null) {
-            Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-            WindowManager.LayoutParams p = getWindow().getAttributes();
+        if (windowManager != null && getWindow() != null) {
+            Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
             // For example, a 1080 px wide screen gives a dialog 864 px wide; the height keeps the
             // layout's value.
-            p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-            getWindow().setAttributes(p);
+            lp.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+            getWindow().setAttributes(lp);
         }
     }
 }

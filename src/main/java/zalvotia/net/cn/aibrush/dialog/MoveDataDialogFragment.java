@@ -165,7 +165,7 @@ public class MoveDataDialogFragment extends DialogFragment implements View.OnCli
         dialog.setCanceledOnTouchOutside(mCancelBlank);
         // When mCancelBlank is false, the back key is consumed here so it never closes the dialog.
         // Other keys pass on.
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             if (mCancelBlank) {
                 return false;
             }
@@ -287,19 +287,19 @@ public class MoveDataDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_move_data_cancel) {
+        int id = v.getId();
+        if (id == R.id.tv_move_data_cancel) {
             if (mOnDialogListener != null) {
                 mOnDialogListener.tvCancelListener(v);
             }
             // 关闭dialog
             dismiss();
 
-        } else if (i == R.id.tv_move_data_ok) {
+        } else if (id == R.id.tv_move_data_ok) {
             if (mOnDialogListener != null) {
                 // The confirmed value is trimmed. Without a listener the dialog only closes.
-                String s = mEtName.getText().toString().trim();
-                mOnDialogListener.tvSucceedListener(v, s);
+                String content = mEtName.getText().toString().trim();
+                mOnDialogListener.tvSucceedListener(v, content);
             }
             // 关闭dialog
             dismiss();
@@ -408,12 +408,12 @@ public class MoveDataDialogFragment extends DialogFragment implements View.OnCli
     /**
      * 设置确定文本
      * @param ok 确定文本
-     * @param cancelColor   确定文本的颜色
+     * @param okColor   确定文本的颜色
      * @return
      */
-    public MoveDataDialogFragment setOk(CharSequence ok, @ColorInt int cancelColor) {
+    public MoveDataDialogFragment setOk(CharSequence ok, @ColorInt int okColor) {
         this.mOkStr = ok;
-        this.mOkColor = cancelColor;
+        this.mOkColor = okColor;
         if (mTvSucceed != null) {
             // Same null/empty/colour rules as setCancel.
             if (mOkStr != null && !mOkStr.equals("")) {

@@ -51,8 +51,8 @@ public class OpenPhotoDialog extends Dialog {
     private TextView mTvOpenPhoto;
     private TextView mTvOpenCamera;
 
-    public OpenPhotoDialog(@NonNull Context context, DialogListener mDialogListener) {
-        this(context, mDialogListener, "", "", "");
+    public OpenPhotoDialog(@NonNull Context context, DialogListener dialogListener) {
+        this(context, dialogListener, "", "", "");
 
     }
 

@@ -22,7 +22,7 @@ public class PermissionsRequestDialog extends SetBaseDialog {
      */
     public PermissionsRequestDialog(@NonNull Context context, String content, OnSettingListener listener) {
         super(context, false);
-        this.title = context.getString(R.string.dialog_request_permission_title);;
+        this.title = context.getString(R.string.dialog_request_permission_title);
         this.listener = listener;
         this.content = content;
     }
