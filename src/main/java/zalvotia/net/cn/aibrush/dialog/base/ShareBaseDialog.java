@@ -101,8 +101,7 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
      */
     @Override
     public void onItemClick(ShareItem shareItem) {
-        int itemType = shareItem.itemType;
-        switch (itemType) {
+        switch (shareItem.itemType) {
             // Item type 0 shares to Wechat friends and type 2 to Wechat moments; both use
             // wechatKey so they show the same install prompt.
             case ShareItem.ShareItemType.TYPE_WECHAT:
