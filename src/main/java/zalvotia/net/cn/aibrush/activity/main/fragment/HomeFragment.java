@@ -25,6 +25,7 @@ import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 import zalvotia.net.cn.toothbrushlibrary.entity.HistoryData;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 
 import android.animation.Animator;
@@ -393,7 +394,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         // type is the command being acknowledged. For each type, state 1 means success, and states
         // 2 and 3 mean failure.
         switch (type) {
-            case 0:
+            case ToothbrushService.STATE_SET_PARAM:
                 if (state == 1) {
                     L.i(TAG, "同步设备数据成功");
                     sysHistoryResult(true);
@@ -407,11 +408,11 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                     }
                 }
                 break;
-            case 1:
+            case ToothbrushService.STATE_CANCEL_HISTORY:
                 // listener is not null-checked in this case, unlike the other cases.
                 listener.operateHistory((byte) 3);
                 break;
-            case 2:
+            case ToothbrushService.STATE_DELETE_HISTORY:
                 if (state == 1) {
                     if (listener != null) {
                         L.i(TAG, "查询电量1");
@@ -423,7 +424,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                     syncFailed();
                 }
                 break;
-            case 4:
+            case ToothbrushService.STATE_SET_TIME:
                 if (state == 1) {
                     if (listener != null) {
                         L.i(TAG, "设置工作参数");
@@ -449,7 +450,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         }
         if (isSyncHistory) {
             hideSyncDialog();
-            TSnackbarUtils.noActionSnackbar(mContext, view, R.string.home_sync_success, 0);
+            TSnackbarUtils.noActionSnackbar(mContext, view, R.string.home_sync_success, TSnackbar.LENGTH_LONG);
             refreshScore();
             // Cleared only after the dialog and score are handled, because refreshScore and
             // upDeviceHistoryAll do not depend on the flag.
@@ -495,7 +496,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
             if (!TextUtils.isEmpty(mAddress) && !mAddress.equals("")) {
                 if (listener.isConnected()) {
                     TSnackbarUtils.noActionSnackbar(mContext, view, R.string.home_connected,
-                            0);
+                            TSnackbar.LENGTH_LONG);
                 } else {
                     listener.connect(mAddress);
                 }
@@ -574,7 +575,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                 break;
             case BluetoothAdapter.STATE_TURNING_ON:
                 TSnackbarUtils.noActionSnackbar(mContext, view, R.string.home_ble_enabling,
-                        0);
+                        TSnackbar.LENGTH_LONG);
                 break;
             default:
                 break;
@@ -597,7 +598,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                                 && !mAddress.equals("")) {
                             if (listener.isConnected()) {
                                 TSnackbarUtils.noActionSnackbar(mContext, view,
-                                        R.string.home_connected, 0);
+                                        R.string.home_connected, TSnackbar.LENGTH_LONG);
                             } else {
                                 hideSyncDialog();
                                 TSnackbarUtils.disconnect(mContext, view, listener,
@@ -617,12 +618,12 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                     listener.pair();
                 }
                 TSnackbarUtils.noActionSnackbar(mContext, view, R.string.home_connected,
-                        0);
+                        TSnackbar.LENGTH_LONG);
                 break;
             case 4:
                 L.i(TAG, "连接中");
-                // Duration -2 keeps the connecting snackbar up until something replaces it.
-                TSnackbarUtils.noActionSnackbar(mContext, view, R.string.home_connecting, -2);
+                // An indefinite duration keeps the connecting snackbar up until something replaces it.
+                TSnackbarUtils.noActionSnackbar(mContext, view, R.string.home_connecting, TSnackbar.LENGTH_INDEFINITE);
                 break;
             default:
                 break;
@@ -893,7 +894,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
 
     private void showSyncFailedSncakbar() {
         TSnackbar snackbar = TSnackbarUtils.initSnackbar(mContext, view, R.string
-                .home_sync_failed, -2);
+                .home_sync_failed, TSnackbar.LENGTH_INDEFINITE);
         snackbar.setIconLeft(R.drawable.ic_warnning, 24);
         snackbar.setIconPadding(10);
         snackbar.setAction(R.string.home_retry_sync, new View.OnClickListener() {
@@ -937,7 +938,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
             if (!TextUtils.isEmpty(mAddress) && !mAddress.equals("")) {
                 if (listener.isConnected()) {
                     TSnackbarUtils.noActionSnackbar(mContext, view, R.string.home_connected,
-                            0);
+                            TSnackbar.LENGTH_LONG);
                 } else {
                     TSnackbarUtils.disconnect(mContext, view, listener, mAddress);
                 }
