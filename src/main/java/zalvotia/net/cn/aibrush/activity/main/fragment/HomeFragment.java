@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     private int count = 3;
     private int historyCount = 0;
     private boolean isSyncHistory = false;
-    private int showSyncDialog = 0;
+    private int syncDialogShowCount = 0;
     // Set while a duration sent from the picker waits for the brush: only that result is saved.
     private boolean isSetDuration = false;
 
@@ -440,11 +440,11 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     }
 
     /**
-     * Always queries the gear first. During a sync it finishes the sync. Outside a sync, b true
+     * Always queries the gear first. During a sync it finishes the sync. Outside a sync, success
      * means a settings write was confirmed; the new duration is stored and uploaded only when the
      * write was this screen's duration picker, not another screen's setting.
      */
-    private void sysHistoryResult(boolean b) {
+    private void sysHistoryResult(boolean success) {
         if (listener != null) {
             listener.queryGear();
         }
@@ -456,7 +456,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
             // upDeviceHistoryAll do not depend on the flag.
             isSyncHistory = false;
             upDeviceHistoryAll();
-        } else if (b && isSetDuration) {
+        } else if (success && isSetDuration) {
             isSetDuration = false;
             updateDuration();
         }
@@ -636,11 +636,11 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         // closing a dialog for a sync still in progress. A newly created dialog resets the count.
         if (isVisible) {
             if (syncDialog == null && mContext != null) {
-                showSyncDialog = 0;
+                syncDialogShowCount = 0;
                 syncDialog = new SyncDialog(mContext, R.string.home_sync_data);
             }
             if (syncDialog != null && !syncDialog.isShowing()) {
-                showSyncDialog++;
+                syncDialogShowCount++;
                 try {
                     // show() can throw once the window is gone, so the exception is caught and
                     // only logged.
@@ -656,9 +656,9 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     private void hideSyncDialog() {
         // The count is decremented even when no dialog exists, so it can go negative. The next
         // newly created dialog resets it.
-        showSyncDialog--;
+        syncDialogShowCount--;
         if (syncDialog != null) {
-            if (showSyncDialog <= 0) {
+            if (syncDialogShowCount <= 0) {
                 syncDialog.dismiss();
                 // Progress is reset so the next sync starts at 0.
                 syncDialog.setProgress(0);
@@ -714,8 +714,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                         // The reply can arrive after the fragment has detached, so the code is
                         // handled only while still attached.
                         if (bindDeviceBean != null && !HomeFragment.this.isDetached()) {
-                            final int resultCode = bindDeviceBean.getCode();
-                            httpDataProcess(resultCode);
+                            httpDataProcess(bindDeviceBean.getCode());
                         }
                     }
 
@@ -738,7 +737,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
             setScore();
         } else {
             // With no record, progress -1 and the "--" text show the empty score.
-            donutProgress.setProgress((float) -1);
+            donutProgress.setProgress(-1);
             donutProgress.setText("--");
             donutProgress.setInnerBottomText("");
 
@@ -776,7 +775,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
 
     private void startAnimation(final int time, final int evenness, final int range, final int
             total) {
-        donutProgress.setProgress((float) -1);
+        donutProgress.setProgress(-1);
         donutProgress.setText("--");
         donutProgress.setInnerBottomText("");
 
