@@ -17,6 +17,7 @@ import zalvotia.net.cn.toothbrushlibrary.utils.L;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
                 AppUtils.isOPPO()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
 
         }
 
@@ -129,10 +130,10 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
      * Opens this app's system details page so the user can grant permissions. The result arrives
      * in onActivityResult with the given request code.
      */
-    protected void goToSettings(int mRequestCode) {
+    protected void goToSettings(int requestCode) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 .setData(Uri.fromParts("package", getPackageName(), null));
-        startActivityForResult(intent, mRequestCode);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -405,17 +406,17 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 2 is the same value as REQUEST_SET_PRESET_MODE, so a cancelled
+            // REQUEST_ENABLE_BT is the same value as REQUEST_SET_PRESET_MODE, so a cancelled
             // preset-mode screen also triggers onRequestBleCanceled.
-            case 2:
+            case REQUEST_ENABLE_BT:
                 if (resultCode == RESULT_CANCELED) {
                     onRequestBleCanceled();
                 }
                 break;
-            case 54:
+            case REQUEST_PERMISSION_CODE:
                 if (resultCode == RESULT_CANCELED) {
-                    // Code 54 is forwarded as a Bluetooth state when it comes back cancelled.
-                    onBleStateChanged(54);
+                    // The code is forwarded as a Bluetooth state when it comes back cancelled.
+                    onBleStateChanged(REQUEST_PERMISSION_CODE);
                 }
                 break;
 
