@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.main.fragment.base;
 
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
+import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
@@ -93,22 +94,22 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    protected void openActivityForResult(Class<?> act, DeviceTable state, int viceNum) {
+    protected void openActivityForResult(Class<?> act, DeviceTable state, int usageTimes) {
         Intent it = new Intent();
         it.setClass(getActivity(), act);
         it.putExtra("USER_WORK_STATE", state);
-        it.putExtra("USAGE_TIMES", viceNum);
-        // Started through the host activity with request code 1, so the result goes to the
+        it.putExtra("USAGE_TIMES", usageTimes);
+        // Started through the host activity with REQUEST_SET_MODE, so the result goes to the
         // activity and not to this fragment.
-        getActivity().startActivityForResult(it, 1);
+        getActivity().startActivityForResult(it, BaseActivity.REQUEST_SET_MODE);
     }
 
-    protected void openActivityForResult(Class<?> act, String address, int viceNum) {
+    protected void openActivityForResult(Class<?> act, String address, int usageTimes) {
         Intent it = new Intent();
         it.setClass(getActivity(), act);
         it.putExtra("DEVICE_MAC", address);
-        it.putExtra("USAGE_TIMES", viceNum);
-        getActivity().startActivityForResult(it, 1);
+        it.putExtra("USAGE_TIMES", usageTimes);
+        getActivity().startActivityForResult(it, BaseActivity.REQUEST_SET_MODE);
     }
 
     protected void openActivity(Class<?> act, boolean isFromMe) {
@@ -139,7 +140,7 @@ public abstract class BaseFragment extends Fragment {
 
         void pair();
 
-        void operateHistory(byte account);
+        void operateHistory(byte cmd);
 
         boolean isBleEnable();
 
