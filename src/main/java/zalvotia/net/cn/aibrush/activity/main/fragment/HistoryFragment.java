@@ -97,10 +97,10 @@ public class HistoryFragment extends BaseScoreFragment {
     }
 
     private void initListener() {
-        if (mTvWeeklyReport != null) {
+        if (mLlWeeklyReport != null) {
             // Opens the weekly report only when a record exists in the latest week window;
             // otherwise a toast is shown.
-            mTvWeeklyReport.setOnClickListener(view -> {
+            mLlWeeklyReport.setOnClickListener(view -> {
                 if (isShowData(1)) {
                     Intent intent = new Intent(getActivity(), ReportWebViewActivity.class);
                     intent.putExtra("title", "周报告");
@@ -114,8 +114,8 @@ public class HistoryFragment extends BaseScoreFragment {
         } else {
             MyToast.makeText(mContext, "暂无报告", 0);
         }
-        if (mTvMonthlyReport != null) {
-            mTvMonthlyReport.setOnClickListener(view -> {
+        if (mLlMonthlyReport != null) {
+            mLlMonthlyReport.setOnClickListener(view -> {
                 if (isShowData(2)) {
                     Intent intent = new Intent(getActivity(), ReportWebViewActivity.class);
                     intent.putExtra("title", "月报告");
@@ -231,7 +231,7 @@ public class HistoryFragment extends BaseScoreFragment {
                 galleryHistoryData.setVisibility(View.GONE);
                 historyDivider.setVisibility(View.GONE);
                 view_text_time.setVisibility(View.GONE);
-                llResultAnalyze.setVisibility(View.GONE);
+                slResultAnalyze.setVisibility(View.GONE);
                 // Passing null clears the score area while data is loading.
                 changeData(null);
                 break;
@@ -241,7 +241,7 @@ public class HistoryFragment extends BaseScoreFragment {
                 galleryHistoryData.setVisibility(View.GONE);
                 historyDivider.setVisibility(View.GONE);
                 view_text_time.setVisibility(View.GONE);
-                llResultAnalyze.setVisibility(View.GONE);
+                slResultAnalyze.setVisibility(View.GONE);
                 break;
             case SHOW_DATA:
                 hideLoadingView();
@@ -249,7 +249,7 @@ public class HistoryFragment extends BaseScoreFragment {
                 galleryHistoryData.setVisibility(View.VISIBLE);
                 historyDivider.setVisibility(View.VISIBLE);
                 view_text_time.setVisibility(View.VISIBLE);
-                llResultAnalyze.setVisibility(View.VISIBLE);
+                slResultAnalyze.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -87,8 +87,8 @@ public class ResultScoreFragment extends BaseScoreFragment {
         // Runs after initViews, since setValue writes into the text and image views that it looks
         // up.
         setValue();
-        if (mTvWeeklyReport != null) {
-            mTvWeeklyReport.setOnClickListener(v -> {
+        if (mLlWeeklyReport != null) {
+            mLlWeeklyReport.setOnClickListener(v -> {
                 boolean isShowData = isShowData(1);
                 if (isShowData) {
                     Intent intent = new Intent(getActivity(), ReportWebViewActivity.class);
@@ -106,8 +106,8 @@ public class ResultScoreFragment extends BaseScoreFragment {
             // being created.
             MyToast.makeText(mContext, "\u6682\u65e0\u62a5\u544a", 0);
         }
-        if (mTvMonthlyReport != null) {
-            mTvMonthlyReport.setOnClickListener(v -> {
+        if (mLlMonthlyReport != null) {
+            mLlMonthlyReport.setOnClickListener(v -> {
                 boolean isShowData = isShowData(2);
                 if (isShowData) {
                     Intent intent = new Intent(getActivity(), ReportWebViewActivity.class);

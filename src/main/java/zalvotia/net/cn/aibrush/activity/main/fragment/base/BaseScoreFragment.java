@@ -63,7 +63,7 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
     TextView tvShareName;
     protected ScrollView svShare;
     @BindView(R.id.sl_result_analyze)
-    protected ScrollView llResultAnalyze;
+    protected ScrollView slResultAnalyze;
     @BindArray(R.array.share_history_tips)
     protected String[] shareHistoryTips;
     TextView tvShareBase;
@@ -73,9 +73,9 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
     @BindView(R.id.ll_history_data_hint)
     LinearLayout mLlHistoryDataHint;
     @BindView(R.id.ll_monthly_report)
-    protected LinearLayout mTvMonthlyReport;
+    protected LinearLayout mLlMonthlyReport;
     @BindView(R.id.ll_weekly_report)
-    protected LinearLayout mTvWeeklyReport;
+    protected LinearLayout mLlWeeklyReport;
     private Context mContext;
 
     Unbinder unbinder;
@@ -91,7 +91,7 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
             R.drawable.progress_bar_normal};
     private int[] scopeProgressBgArr = new int[]{R.drawable.progress_bar_warning,
             R.drawable.progress_bar_normal, R.drawable.progress_bar_normal};
-    private int[] evennessProgessBgArr = scopeProgressBgArr;
+    private int[] evennessProgressBgArr = scopeProgressBgArr;
 
     @Nullable
     @Override
@@ -140,11 +140,11 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
 
     public void showReport() {
 
-        if (null != mTvWeeklyReport) {
-            mTvWeeklyReport.setVisibility(View.VISIBLE);
+        if (null != mLlWeeklyReport) {
+            mLlWeeklyReport.setVisibility(View.VISIBLE);
         }
-        if (mTvMonthlyReport != null) {
-            mTvMonthlyReport.setVisibility(View.VISIBLE);
+        if (mLlMonthlyReport != null) {
+            mLlMonthlyReport.setVisibility(View.VISIBLE);
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
                                     .getColor(evennessScoreColorArr[levelScore]));
                     pbScore.setProgress(value);
                     pbScore.setProgressDrawable(getResources()
-                            .getDrawable(evennessProgessBgArr[levelScore]));
+                            .getDrawable(evennessProgressBgArr[levelScore]));
                 }
                 break;
             case R.id.layout_score_time:

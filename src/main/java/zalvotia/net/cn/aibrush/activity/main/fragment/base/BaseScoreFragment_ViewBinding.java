@@ -34,15 +34,13 @@ public class BaseScoreFragment_ViewBinding implements Unbinder {
     target.layoutScoreTime = Utils.findRequiredView(source, R.id.layout_score_time, "field 'layoutScoreTime'");
     target.layoutScoreScope = Utils.findRequiredView(source, R.id.layout_score_scope, "field 'layoutScoreScope'");
     target.layoutScoreEvenness = Utils.findRequiredView(source, R.id.layout_score_evenness, "field 'layoutScoreEvenness'");
-    // Field is named llResultAnalyze but the id and type are a ScrollView; keep the id and class
-    // in step with the layout.
-    target.llResultAnalyze = Utils.findRequiredViewAsType(source, R.id.sl_result_analyze, "field 'llResultAnalyze'", ScrollView.class);
+    target.slResultAnalyze = Utils.findRequiredViewAsType(source, R.id.sl_result_analyze, "field 'slResultAnalyze'", ScrollView.class);
     target.vsShareLoading = Utils.findRequiredViewAsType(source, R.id.vs_share_loading, "field 'vsShareLoading'", ViewStub.class);
     target.vsShareContent = Utils.findRequiredViewAsType(source, R.id.vs_share_content, "field 'vsShareContent'", ViewStub.class);
     target.mTvHistoryNoDataHint = Utils.findRequiredViewAsType(source, R.id.tv_history_no_data_hint, "field 'mTvHistoryNoDataHint'", TextView.class);
     target.mLlHistoryDataHint = Utils.findRequiredViewAsType(source, R.id.ll_history_data_hint, "field 'mLlHistoryDataHint'", LinearLayout.class);
-    target.mTvWeeklyReport = Utils.findRequiredViewAsType(source, R.id.ll_weekly_report, "field 'mTvWeeklyReport'", LinearLayout.class);
-    target.mTvMonthlyReport = Utils.findRequiredViewAsType(source, R.id.ll_monthly_report, "field 'mTvMonthlyReport'", LinearLayout.class);
+    target.mLlWeeklyReport = Utils.findRequiredViewAsType(source, R.id.ll_weekly_report, "field 'mLlWeeklyReport'", LinearLayout.class);
+    target.mLlMonthlyReport = Utils.findRequiredViewAsType(source, R.id.ll_monthly_report, "field 'mLlMonthlyReport'", LinearLayout.class);
 
     // Resource arrays are read once at bind time and are not cleared in unbind, since they hold no
     // view references.
@@ -73,12 +71,12 @@ public class BaseScoreFragment_ViewBinding implements Unbinder {
     target.layoutScoreTime = null;
     target.layoutScoreScope = null;
     target.layoutScoreEvenness = null;
-    target.llResultAnalyze = null;
+    target.slResultAnalyze = null;
     target.vsShareLoading = null;
     target.vsShareContent = null;
     target.mTvHistoryNoDataHint = null;
     target.mLlHistoryDataHint = null;
-    target.mTvWeeklyReport = null;
-    target.mTvMonthlyReport = null;
+    target.mLlWeeklyReport = null;
+    target.mLlMonthlyReport = null;
   }
 }
