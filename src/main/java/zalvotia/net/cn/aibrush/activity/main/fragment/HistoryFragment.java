@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.zalvotia.greendaolib.bean.UserWorkData;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
@@ -50,7 +51,7 @@ public class HistoryFragment extends BaseScoreFragment {
     private static final int LOADING_DATA = 1;
     private static final int NO_DATA = 2;
     private static final int SHOW_DATA = 3;
-    View view_text_time;
+    View viewTextTime;
     Gallery galleryHistoryData;
     LinearLayout llNoData;
     RelativeLayout rlLoading;
@@ -108,11 +109,11 @@ public class HistoryFragment extends BaseScoreFragment {
                     intent.putExtra("TYPE_REPORT", 1);
                     startActivity(intent);
                 } else {
-                    MyToast.makeText(mContext, "暂无报告", 0);
+                    MyToast.makeText(mContext, "暂无报告", Toast.LENGTH_SHORT);
                 }
             });
         } else {
-            MyToast.makeText(mContext, "暂无报告", 0);
+            MyToast.makeText(mContext, "暂无报告", Toast.LENGTH_SHORT);
         }
         if (mLlMonthlyReport != null) {
             mLlMonthlyReport.setOnClickListener(view -> {
@@ -123,7 +124,7 @@ public class HistoryFragment extends BaseScoreFragment {
                     intent.putExtra("TYPE_REPORT", 2);
                     startActivity(intent);
                 } else {
-                    MyToast.makeText(mContext, "暂无报告", 0);
+                    MyToast.makeText(mContext, "暂无报告", Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -139,7 +140,7 @@ public class HistoryFragment extends BaseScoreFragment {
         // 0L.
         List<UserWorkData> datas = DBHelper.getInstance().getData((Long) SPUtils.get(mContext, UserConfig.SELECTED_USER_ID_RECORD, 0L));
         if (type == 1) {
-            ReportDataUtils.ReportTimeBean reportTimeBeans = reportDataUtils.getWeekData(-1L, 1).get(0);
+            ReportDataUtils.ReportTimeBean reportTimeBean = reportDataUtils.getWeekData(-1L, 1).get(0);
             for (UserWorkData workData : datas) {
                 String time = workData.getStartTime();
                 if (time != null) {
@@ -149,7 +150,7 @@ public class HistoryFragment extends BaseScoreFragment {
                         long longTime = TimeUtil.getDate(time).getTime();
                         // The week window is 604800000 ms, i.e. 7 × 86400000, measured from the
                         // start of the week that getWeekData(-1L, 1) returns.
-                        if (longTime >= reportTimeBeans.getStartTime() && longTime < reportTimeBeans.getStartTime() + 604800000L) {
+                        if (longTime >= reportTimeBean.getStartTime() && longTime < reportTimeBean.getStartTime() + 604800000L) {
                             return true;
                         }
                     } catch (Exception e) {
@@ -159,7 +160,7 @@ public class HistoryFragment extends BaseScoreFragment {
             }
             return false;
         } else {
-            ReportDataUtils.ReportTimeBean reportTimeBeans = reportDataUtils.getMonthData(-1L, 1).get(0);
+            ReportDataUtils.ReportTimeBean reportTimeBean = reportDataUtils.getMonthData(-1L, 1).get(0);
             for (UserWorkData workData : datas) {
                 String time = workData.getStartTime();
                 if (time != null) {
@@ -171,7 +172,7 @@ public class HistoryFragment extends BaseScoreFragment {
                         // month length, so a record dated the 10th gives a 10-day window
                         // (864000000 ms) from the month start.
                         int daysOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-                        if (longTime >= reportTimeBeans.getStartTime() && longTime < reportTimeBeans.getStartTime() + daysOfMonth * 86400000L) {
+                        if (longTime >= reportTimeBean.getStartTime() && longTime < reportTimeBean.getStartTime() + daysOfMonth * 86400000L) {
                             return true;
                         }
                     } catch (Exception e) {
@@ -186,7 +187,7 @@ public class HistoryFragment extends BaseScoreFragment {
     private void initChart(RelativeLayout rlChart) {
         galleryHistoryData = rlChart.findViewById(R.id.gallery_history_data);
         historyDivider = rlChart.findViewById(R.id.history_divider);
-        view_text_time = rlChart.findViewById(R.id.view_text_time);
+        viewTextTime = rlChart.findViewById(R.id.view_text_time);
         vsNoData = rlChart.findViewById(R.id.vs_no_data);
         vsHistoryLoading = rlChart.findViewById(R.id.vs_history_loading);
     }
@@ -230,7 +231,7 @@ public class HistoryFragment extends BaseScoreFragment {
                 hideNoDataView();
                 galleryHistoryData.setVisibility(View.GONE);
                 historyDivider.setVisibility(View.GONE);
-                view_text_time.setVisibility(View.GONE);
+                viewTextTime.setVisibility(View.GONE);
                 slResultAnalyze.setVisibility(View.GONE);
                 // Passing null clears the score area while data is loading.
                 changeData(null);
@@ -240,7 +241,7 @@ public class HistoryFragment extends BaseScoreFragment {
                 hideLoadingView();
                 galleryHistoryData.setVisibility(View.GONE);
                 historyDivider.setVisibility(View.GONE);
-                view_text_time.setVisibility(View.GONE);
+                viewTextTime.setVisibility(View.GONE);
                 slResultAnalyze.setVisibility(View.GONE);
                 break;
             case SHOW_DATA:
@@ -248,7 +249,7 @@ public class HistoryFragment extends BaseScoreFragment {
                 hideNoDataView();
                 galleryHistoryData.setVisibility(View.VISIBLE);
                 historyDivider.setVisibility(View.VISIBLE);
-                view_text_time.setVisibility(View.VISIBLE);
+                viewTextTime.setVisibility(View.VISIBLE);
                 slResultAnalyze.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -270,8 +271,8 @@ public class HistoryFragment extends BaseScoreFragment {
                 // first pre-draw, so the adapter is created once here and hasMeasured blocks later
                 // passes.
                 if (!hasMeasured) {
-                    int adapter_height = galleryHistoryData.getMeasuredHeight();
-                    hisAdapter = new HistoryItemAdapter(getActivity(), adapter_height, dataList);
+                    int adapterHeight = galleryHistoryData.getMeasuredHeight();
+                    hisAdapter = new HistoryItemAdapter(getActivity(), adapterHeight, dataList);
                     galleryHistoryData.setAdapter(hisAdapter);
                     hasMeasured = true;
                 }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.net.zalvotia.greendaolib.bean.UserWorkData;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
@@ -97,14 +98,14 @@ public class ResultScoreFragment extends BaseScoreFragment {
                     intent.putExtra("TYPE_REPORT", 1);
                     startActivity(intent);
                 } else {
-                    MyToast.makeText(mContext, "\u6682\u65e0\u62a5\u544a", 0);
+                    MyToast.makeText(mContext, "\u6682\u65e0\u62a5\u544a", Toast.LENGTH_SHORT);
                 }
 
             });
         } else {
             // A missing weekly button shows the no-report toast at once, while the view is still
             // being created.
-            MyToast.makeText(mContext, "\u6682\u65e0\u62a5\u544a", 0);
+            MyToast.makeText(mContext, "\u6682\u65e0\u62a5\u544a", Toast.LENGTH_SHORT);
         }
         if (mLlMonthlyReport != null) {
             mLlMonthlyReport.setOnClickListener(v -> {
@@ -116,7 +117,7 @@ public class ResultScoreFragment extends BaseScoreFragment {
                     intent.putExtra("TYPE_REPORT", 2);
                     startActivity(intent);
                 } else {
-                    MyToast.makeText(mContext, "\u6682\u65e0\u62a5\u544a", 0);
+                    MyToast.makeText(mContext, "\u6682\u65e0\u62a5\u544a", Toast.LENGTH_SHORT);
                 }
 
             });
