@@ -90,8 +90,7 @@ public class ResultScoreFragment extends BaseScoreFragment {
         setValue();
         if (mLlWeeklyReport != null) {
             mLlWeeklyReport.setOnClickListener(v -> {
-                boolean isShowData = isShowData(1);
-                if (isShowData) {
+                if (isShowData(1)) {
                     Intent intent = new Intent(getActivity(), ReportWebViewActivity.class);
                     intent.putExtra("title", "\u5468\u62a5\u544a");
                     intent.putExtra("url", "http://report.example/week.html");
@@ -109,8 +108,7 @@ public class ResultScoreFragment extends BaseScoreFragment {
         }
         if (mLlMonthlyReport != null) {
             mLlMonthlyReport.setOnClickListener(v -> {
-                boolean isShowData = isShowData(2);
-                if (isShowData) {
+                if (isShowData(2)) {
                     Intent intent = new Intent(getActivity(), ReportWebViewActivity.class);
                     intent.putExtra("title", "\u6708\u62a5\u544a");
                     intent.putExtra("url", "http://report.example/month.html");
@@ -130,14 +128,14 @@ public class ResultScoreFragment extends BaseScoreFragment {
      * Returns true as soon as one record of the selected user falls inside the report period; 1
      * checks the week, any other value the month. With no records it returns false.
      */
-    private boolean isShowData(int whichRadio) {
+    private boolean isShowData(int type) {
         ReportDataUtils reportDataUtils = new ReportDataUtils();
         // The user id falls back to 0 when nothing has been stored, and the database lookup then
         // runs with that id.
-        long userId = (long) SPUtils.get(mContext, UserConfig.SELECTED_USER_ID_RECORD, 0l);
+        long userId = (long) SPUtils.get(mContext, UserConfig.SELECTED_USER_ID_RECORD, 0L);
         DBHelper dbHelper = DBHelper.getInstance();
         List<UserWorkData> data = dbHelper.getData(userId);
-        if (whichRadio == 1) {
+        if (type == 1) {
             // Only the first entry of the returned list is read, so the list must hold at least
             // one period.
             List<ReportDataUtils.ReportTimeBean> reportTimeList = reportDataUtils.getWeekData(-1, 1);
@@ -153,12 +151,12 @@ public class ResultScoreFragment extends BaseScoreFragment {
                     if (startTime == null) {
                         continue;
                     }
-                    long specialIntDate = TimeUtil.getDate(startTime).getTime();
+                    long recordTime = TimeUtil.getDate(startTime).getTime();
 
                     // 604800000 ms is seven days, so a record counts when it starts at or after
                     // the week start and before the following week start; the lower bound is
                     // inclusive and the upper one exclusive.
-                    if (specialIntDate >= start && (specialIntDate < (start + 604800000L))) {
+                    if (recordTime >= start && (recordTime < (start + 604800000L))) {
                         return true;
                     }
                 } catch (Exception e) {
@@ -177,11 +175,11 @@ public class ResultScoreFragment extends BaseScoreFragment {
                 }
                 Calendar calendar = Calendar.getInstance();
                 try {
-                    long specialIntDate = TimeUtil.getDate(startTime).getTime();
-                    calendar.setTimeInMillis(specialIntDate);
+                    long recordTime = TimeUtil.getDate(startTime).getTime();
+                    calendar.setTimeInMillis(recordTime);
                     // 86400000 ms is one day; the window end is that day length multiplied by the
                     // day of month read from the record's own start time.
-                    if (specialIntDate >= start && (specialIntDate < (start + 86400000L * calendar.get(Calendar.DAY_OF_MONTH)))) {
+                    if (recordTime >= start && (recordTime < (start + 86400000L * calendar.get(Calendar.DAY_OF_MONTH)))) {
                         return true;
                     }
                 } catch (Exception e) {
