@@ -40,7 +40,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.net.zalvotia.httplib.app.Discover.AppCustomizeUtil;
-import cn.net.zalvotia.httplib.app.Discover.bean.PushDataBean;
 import cn.net.zalvotia.httplib.app.integral.IntegralHttpUtils;
 import cn.net.zalvotia.httplib.app.integral.bean.DoctorRemarkHttp;
 import cn.net.zalvotia.httplib.app.integral.bean.DoctorRemarkHttpList;
@@ -159,20 +158,20 @@ public class MeFragment extends BaseFragment implements MainActivity.OnMainMeLis
      * creates a new IntegralHttpUtils and sends three requests.
      */
     private void initMeData() {
-        String mPhoto = (String) SPUtils.get(mContext, UserConfig.USER_PHOTO, "");
-        if (mPhoto != null) {
+        String photo = (String) SPUtils.get(mContext, UserConfig.USER_PHOTO, "");
+        if (photo != null) {
             // The signature from the application is part of Glide's cache key, so changing it
             // reloads an avatar stored under the same file name. The placeholder and the error
             // image are both the default avatar.
-            Glide.with(mContext).load(HttpConfig.getAvatarHost() + mPhoto).placeholder(R.mipmap.ic_avatar_default)
+            Glide.with(mContext).load(HttpConfig.getAvatarHost() + photo).placeholder(R.mipmap.ic_avatar_default)
                     .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 35)).error(R.mipmap
                     .ic_avatar_default).signature(new StringSignature(InitApplication.getInstance().getImgSignature()))
                     .into(mImgMeAvatar);
 
         }
         // Shows "AiBrush" when no nickname is stored.
-        String mNickName = (String) SPUtils.get(mContext, UserConfig.USER_NICK_NAME, "AiBrush");
-        mTvMeNickname.setText(mNickName);
+        String nickName = (String) SPUtils.get(mContext, UserConfig.USER_NICK_NAME, "AiBrush");
+        mTvMeNickname.setText(nickName);
         if (mAccountId != 0) {
             mTvMeUserId.setText("ID:" + mAccountId);
         } else {
@@ -224,7 +223,7 @@ public class MeFragment extends BaseFragment implements MainActivity.OnMainMeLis
                         if (bean.getData() != null && !bean.getData().isEmpty()) {
                             long time = 0;
                             try {
-                                time = TimeUtil.getDate(((PushDataBean) bean.getData().get(0)).getCreateTime()).getTime();
+                                time = TimeUtil.getDate(bean.getData().get(0).getCreateTime()).getTime();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -251,10 +250,10 @@ public class MeFragment extends BaseFragment implements MainActivity.OnMainMeLis
                     if (bean.getCode() == 200) {
                         if (bean.getData() != null && !bean.getData().isEmpty()) {
                             // Only the newest remark is read.
-                            DoctorRemarkHttp mList = (DoctorRemarkHttp) bean.getData().get(0);
+                            DoctorRemarkHttp remark = bean.getData().get(0);
                             long time = 0;
                             try {
-                                time = TimeUtil.getDate(mList.getCreateTime()).getTime();
+                                time = TimeUtil.getDate(remark.getCreateTime()).getTime();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -339,7 +338,7 @@ public class MeFragment extends BaseFragment implements MainActivity.OnMainMeLis
 
     @Override
     public void onMessage() {
-        Intent mIntent = new Intent(mContext, MessageCenterActivity.class);
-        startActivity(mIntent);
+        Intent intent = new Intent(mContext, MessageCenterActivity.class);
+        startActivity(intent);
     }
 }
