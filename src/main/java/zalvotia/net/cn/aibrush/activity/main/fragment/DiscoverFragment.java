@@ -295,14 +295,14 @@ public class DiscoverFragment extends BaseFragment implements DiscoverAdapter.On
 				// When the previous page was short, isNewData is false and the same page came back:
 				// it replaces the items that page gave before, so they are not added repeatedly.
 				if (!isNewData) {
-					discoveryContents.subList(mPage * 10, discoveryContents.size()).clear();
+					discoveryContents.subList(mPage * AppCustomizeUtil.PAGE_SIZE, discoveryContents.size()).clear();
 				}
 				Collections.sort(bean.getData());
 				discoveryContents.addAll(bean.getData());
 			}
 			// Ten items counts as a full page: only then does mPage advance, e.g. 10 items on page
 			// 0 make the next request page 1, while 7 items keep it at 0.
-			if (bean.getData().size() >= 10) {
+			if (bean.getData().size() >= AppCustomizeUtil.PAGE_SIZE) {
 				mPage++;
 				isNewData = true;
 			} else {
