@@ -89,7 +89,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
 
     @Override
     protected void initView() {
-        mWebView = (WebView) this.findViewById(R.id.web_public_web);
+        mWebView = findViewById(R.id.web_public_web);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
 
     @Override
     protected void initListener() {
-        mWebView.setWebViewClient(new webOnclick());
+        mWebView.setWebViewClient(new ReportWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -116,7 +116,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
     }
 
     //记录客户端需要访问的地址
-    private class webOnclick extends WebViewClient {
+    private class ReportWebViewClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -174,7 +174,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //当前选中用户id
-        mAppUserId=(long)SPUtils.get(mContext, UserConfig.SELECTED_USER_ID_RECORD,(long)0);
+        mAppUserId=(long)SPUtils.get(mContext, UserConfig.SELECTED_USER_ID_RECORD,0L);
         //服务器访问工具类
         mIntegralHttpUtils = new IntegralHttpUtils();
         Intent intent=getIntent();
@@ -202,7 +202,7 @@ public class ReportWebViewActivity extends AppBaseActivity {
     }
 
     private void initJsData(){
-        ReportDataUtils mRepPortDataUtils=new ReportDataUtils();
+        ReportDataUtils mReportDataUtils=new ReportDataUtils();
         if(mUserTable!=null){
             //推荐刷牙次数
             int[] mOralStatus=new int[3];
@@ -255,14 +255,14 @@ public class ReportWebViewActivity extends AppBaseActivity {
         ReportDataUtils.ReportTimeBean mTimeBean;
         if(mSelectTime==null || mSelectTime.isEmpty()){
             if(mType==1){
-                mTimeBean=mRepPortDataUtils.getWeekData(-1,1).get(0);
+                mTimeBean=mReportDataUtils.getWeekData(-1,1).get(0);
                 mWeekNum=mTimeBean.getWeekMonth();
             }else{
-                mTimeBean=mRepPortDataUtils.getMonthData(-1,1).get(0);
+                mTimeBean=mReportDataUtils.getMonthData(-1,1).get(0);
                 mWeekNum=0;
             }
         }else{
-            mTimeBean=mRepPortDataUtils.getReportTimeData(mSelectTime,mType);
+            mTimeBean=mReportDataUtils.getReportTimeData(mSelectTime,mType);
             mWeekNum=mTimeBean.getWeekMonth();
         }
         ReportDateBean mDateBean=new ReportDateBean("", mTimeBean.getWeekMonth(), mTimeBean.getStartTime(), mTimeBean.getStopTime());
@@ -275,10 +275,10 @@ public class ReportWebViewActivity extends AppBaseActivity {
     private void getRemarkContent() {
         mRemarkContent=null;
         String mEndDate= TimeUtil.timeAllDay(mEndTime);
-        long mToker=(long)SPUtils.get(mContext,UserConfig.ACCOUNT_ID,0L);
-        String mTokerStr=(String)SPUtils.get(mContext,UserConfig.TOKEN_DATA,"");
+        long mAccountId=(long)SPUtils.get(mContext,UserConfig.ACCOUNT_ID,0L);
+        String mToken=(String)SPUtils.get(mContext,UserConfig.TOKEN_DATA,"");
         int mTypePost=(mType==1)?1:2;
-        mIntegralHttpUtils.postGetDoctorRemarkList(mToker, mTokerStr, mTypePost, mAppUserId, mEndDate, new OnResponseListenerIm() {
+        mIntegralHttpUtils.postGetDoctorRemarkList(mAccountId, mToken, mTypePost, mAppUserId, mEndDate, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T object) {
                 super.onSuccess(object);
@@ -306,11 +306,11 @@ public class ReportWebViewActivity extends AppBaseActivity {
     }
 
     private void getRemarkData(){
-        long mToker=(long)SPUtils.get(mContext,UserConfig.ACCOUNT_ID,0L);
-        String mTokerStr=(String)SPUtils.get(mContext,UserConfig.TOKEN_DATA,"");
+        long mAccountId=(long)SPUtils.get(mContext,UserConfig.ACCOUNT_ID,0L);
+        String mToken=(String)SPUtils.get(mContext,UserConfig.TOKEN_DATA,"");
         String startTime=TimeUtil.timeAll(mStartTime);
         String endTime=TimeUtil.timeAll(mEndTime);
-        mIntegralHttpUtils.getReportBrushHistoryList(mToker, mTokerStr, mAppUserId, startTime, endTime, new OnResponseListenerIm() {
+        mIntegralHttpUtils.getReportBrushHistoryList(mAccountId, mToken, mAppUserId, startTime, endTime, new OnResponseListenerIm() {
             @Override
             public <T> void onSuccess(T object) {
                 super.onSuccess(object);
