@@ -99,11 +99,11 @@ public abstract class BaseSetModeActivity extends BaseActivity
     /**
      * 显示设置模式的预览dialog
      */
-    protected void showModeTryDialog(WorkState WorkState) {
+    protected void showModeTryDialog(WorkState workState) {
         if (modeTryDialog == null) {
-            modeTryDialog = new ModeTryDialog(this, WorkState, this);
+            modeTryDialog = new ModeTryDialog(this, workState, this);
         } else {
-            modeTryDialog.setTextContent(WorkState);
+            modeTryDialog.setTextContent(workState);
         }
         modeTryDialog.show();
     }
@@ -308,10 +308,8 @@ public abstract class BaseSetModeActivity extends BaseActivity
             mDeviceUtils = new DeviceHttpUtils();
         }
         // The account ID defaults to 0L, so the cast succeeds even when it was never stored.
-        Object o = SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
-        long accountId = (long) o;
-        Object value = SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
-        String tokenData = (String) value;
+        long accountId = (long) SPUtils.get(mContext, UserConfig.ACCOUNT_ID, 0L);
+        String tokenData = (String) SPUtils.get(mContext, UserConfig.TOKEN_DATA, "");
 
 
         mDeviceUtils.postBindDevice(accountId, tokenData
