@@ -13,6 +13,7 @@ import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 
 import android.os.Bundle;
@@ -164,21 +165,21 @@ public abstract class BaseSetModeActivity extends BaseActivity
         super.getResultState(code, deviceCode);
         // Only code 0 is handled. If a trial and a default save are both pending, one reply is
         // applied to both flows.
-        if (code == 0) {
+        if (code == ToothbrushService.STATE_SET_PARAM) {
             if (isTry) {
-                if (deviceCode == 1) {
+                if (deviceCode == SET_SUCCESS) {
                     toothbrushBinder.changeWorkState();
-                } else if (deviceCode == 3) {
+                } else if (deviceCode == SET_DISABLED) {
                     isTry = false;
                     mToastUtils.showShort(getString(R.string.set_mode_not_try));
-                } else if (deviceCode == 2) {
+                } else if (deviceCode == SET_FAILED) {
                     isTry = false;
                     mToastUtils.showShort(getString(R.string.home_set_failed));
                 }
             }
             L.i(TAG, "getResultState:" + isSetDefault + "||" + "state:" + deviceCode);
             if (isSetDefault) {
-                if (deviceCode == 1) {
+                if (deviceCode == SET_SUCCESS) {
                     // Only settings confirmed by the device are saved locally and uploaded. If
                     // cacheState is null, success does nothing and isSetDefault stays true.
                     if (cacheState != null) {
@@ -194,10 +195,10 @@ public abstract class BaseSetModeActivity extends BaseActivity
                         return;
                     }
                 }
-                if (deviceCode == 3) {
+                if (deviceCode == SET_DISABLED) {
                     isSetDefault = false;
                     mToastUtils.showShort(getString(R.string.set_mode_failed));
-                } else if (deviceCode == 2) {
+                } else if (deviceCode == SET_FAILED) {
                     isSetDefault = false;
                     mToastUtils.showShort(getString(R.string.home_set_failed));
                 }
