@@ -33,21 +33,21 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
      * 构造器
      */
 
-    MenuAdapter(Context context, long selectedUserId, long mAccountId, OnItemClickListener listener) {
+    MenuAdapter(Context context, long selectedUserId, long accountId, OnItemClickListener listener) {
         this.mContext = context;
         this.mList = DBHelper.getInstance().getUserList();
         this.mSelectedUserId = selectedUserId;
         this.mListener = listener;
-        this.mAccountId = mAccountId;
+        this.mAccountId = accountId;
     }
 
     /**
      * 刷新或设置数据
      */
-    void refreshData(long mAccountId) {
+    void refreshData(long accountId) {
         // With argument 0 the list is the stored account's users followed by the ascending list;
         // any other id becomes the stored account and replaces the list with its users.
-        if (mAccountId == 0)//从户主数据开始显示
+        if (accountId == 0)//从户主数据开始显示
         {
             mList = DBHelper.getInstance().getUserList(this.mAccountId);
             List<UserTable> list = DBHelper.getInstance().getUserListNoIdAsc(this.mAccountId);
@@ -57,8 +57,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
             }
 
         } else {
-            this.mAccountId = mAccountId;
-            mList = DBHelper.getInstance().getUserList(mAccountId);
+            this.mAccountId = accountId;
+            mList = DBHelper.getInstance().getUserList(accountId);
         }
 
         notifyDataSetChanged();

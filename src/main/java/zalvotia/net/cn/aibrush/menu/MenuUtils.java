@@ -82,13 +82,13 @@ public class MenuUtils implements MenuAdapter.OnItemClickListener {
     /**
      * Same as the View overload, but looking ids up in the Activity.
      */
-    public void init(long selectId, MenuAdapter.OnItemClickListener listener, Activity view) {
+    public void init(long selectId, MenuAdapter.OnItemClickListener listener, Activity activity) {
 
-        if (view != null) {
+        if (activity != null) {
 
-            mImgMenuIc = view.findViewById(R.id.img_menu_top_ic);
-            mTvMenuName = view.findViewById(R.id.tv_menu_top_name);
-            recyclerView = view.findViewById(R.id.rv_public_menu);
+            mImgMenuIc = activity.findViewById(R.id.img_menu_top_ic);
+            mTvMenuName = activity.findViewById(R.id.tv_menu_top_name);
+            recyclerView = activity.findViewById(R.id.rv_public_menu);
 
             if (recyclerView != null) {
                 /* 适配列表点击时 */
