@@ -34,10 +34,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             showNotification(context);
             // The scheduled alarm fires once, so each ring reschedules the next time from the same
             // list carried in the intent. A missing list cancels instead.
-            String[] strings = intent.getStringArrayExtra(AlarmUtils.ALARM_EXTRA_TIME);
+            String[] times = intent.getStringArrayExtra(AlarmUtils.ALARM_EXTRA_TIME);
             // The application context is passed because the singleton keeps whatever context it is
             // first created with.
-            AlarmUtils.getInstance(context.getApplicationContext()).startAlarm(strings);
+            AlarmUtils.getInstance(context.getApplicationContext()).startAlarm(times);
         }
     }
 
