@@ -29,7 +29,6 @@ import cn.net.zalvotia.greendaolib.bean.UserWorkData;
 import cn.net.zalvotia.greendaolib.db.DBHelper;
 
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.List;
 
 public class ResultScoreFragment extends BaseScoreFragment {
