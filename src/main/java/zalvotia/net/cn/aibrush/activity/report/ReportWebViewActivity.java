@@ -365,10 +365,10 @@ public class ReportWebViewActivity extends AppBaseActivity {
 
     //向网页注入数据
     private void initJs() {
-        final String mString;
-        final String mTemp = mRemarkContent.replaceAll("\n","").replaceAll("\r","");
+        final String mScript;
+        final String mRemark = mRemarkContent.replaceAll("\n","").replaceAll("\r","");
         if(mType==1){
-            mString=String.format("javascript:setUserName('%1$s'),setUserImgUrl('%2$s'),"
+            mScript=String.format("javascript:setUserName('%1$s'),setUserImgUrl('%2$s'),"
                             +"setStartTime('%3$d'),setEndTime('%4$d'),"
                             +"setRecommendNum('%5$d'),setRecommendTime('%6$d'),"
                             +"setWeekNum('%7$d'),"
@@ -377,20 +377,20 @@ public class ReportWebViewActivity extends AppBaseActivity {
                     mStartTime,mEndTime,
                     mRecommendNum,mRecommendTime,
                     mWeekNum,
-                    escapeJs(mReportData),escapeJs(mTemp));
+                    escapeJs(mReportData),escapeJs(mRemark));
                     //组织内容：用户名、图片地址、推荐刷牙次数和时间、开始时间、结束时间、报告详情
         }else{
-            mString=String.format("javascript:setUserName('%1$s'),setUserImgUrl('%2$s'),"
+            mScript=String.format("javascript:setUserName('%1$s'),setUserImgUrl('%2$s'),"
                             +"setStartTime('%3$d'),setEndTime('%4$d'),"
                             +"setRecommendNum('%5$d'),setRecommendTime('%6$d'),"
                             +"setReportData('%7$s'),setRemarkContent('%8$s')",
                     escapeJs(mUserName),escapeJs(mPhoto),
                     mStartTime,mEndTime,
                     mRecommendNum,mRecommendTime,
-                    escapeJs(mReportData),escapeJs(mTemp));
+                    escapeJs(mReportData),escapeJs(mRemark));
         }
-        mWebView.evaluateJavascript(mString, value ->
-            L.i(TAG,"js内容:"+mString)
+        mWebView.evaluateJavascript(mScript, value ->
+            L.i(TAG,"js内容:"+mScript)
         );
     }
 
