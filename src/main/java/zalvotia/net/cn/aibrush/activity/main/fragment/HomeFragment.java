@@ -8,6 +8,7 @@ import zalvotia.net.cn.aibrush.activity.device.http.SaveDeviceDataUtil;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.main.fragment.base.BaseFragment;
 import zalvotia.net.cn.aibrush.adapter.GvSettingAdapter;
+import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.dialog.SyncDialog;
 import zalvotia.net.cn.aibrush.listener.HttpCodeIm;
 import zalvotia.net.cn.aibrush.listener.OnResponseListenerIm;
@@ -395,10 +396,10 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         // 2 and 3 mean failure.
         switch (type) {
             case ToothbrushService.STATE_SET_PARAM:
-                if (state == 1) {
+                if (state == BaseActivity.SET_SUCCESS) {
                     L.i(TAG, "同步设备数据成功");
                     sysHistoryResult(true);
-                } else if (state == 3 || state == 2) {
+                } else if (state == BaseActivity.SET_DISABLED || state == BaseActivity.SET_FAILED) {
                     L.i(TAG, "同步设备数据失败");
                     isSetDuration = false;
                     if (isSyncHistory) {
@@ -413,24 +414,24 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                 listener.operateHistory((byte) 3);
                 break;
             case ToothbrushService.STATE_DELETE_HISTORY:
-                if (state == 1) {
+                if (state == BaseActivity.SET_SUCCESS) {
                     if (listener != null) {
                         L.i(TAG, "查询电量1");
                         listener.queryBattery();
                     } else {
                         L.i(TAG, "查询电量失败:" + listener);
                     }
-                } else if (state == 3 || state == 2) {
+                } else if (state == BaseActivity.SET_DISABLED || state == BaseActivity.SET_FAILED) {
                     syncFailed();
                 }
                 break;
             case ToothbrushService.STATE_SET_TIME:
-                if (state == 1) {
+                if (state == BaseActivity.SET_SUCCESS) {
                     if (listener != null) {
                         L.i(TAG, "设置工作参数");
                         listener.setWorkState(Config.userWorkState2WorkState(userWorkState));
                     }
-                } else if (state == 3 || state == 2) {
+                } else if (state == BaseActivity.SET_DISABLED || state == BaseActivity.SET_FAILED) {
                     syncFailed();
                 }
                 break;
