@@ -264,8 +264,8 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         // Progress for record i is (id+1)*100/count, and count is the history size plus 4, so the
         // bar never reaches 100 from records alone. With 10 records, count is 14 and the last
         // record shows 11*100/14 = 78.
-        int process = (data.getId() + 1) * 100 / count;
-        setProgress(process);
+        int progress = (data.getId() + 1) * 100 / count;
+        setProgress(progress);
         // Records under 30 seconds are dropped here too, matching the rule in getWorkData, but
         // they still advance the progress bar and the completion check below.
         if (data.getWorkData().getWorkTime() >= 30) {
@@ -303,8 +303,8 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         if (historyCount == 0) {
             // count was just set to historyCount + 4, so this divisor is never zero for a
             // non-negative count.
-            int process = (historyCount + 1) * 100 / this.count;
-            setProgress(process);
+            int progress = (historyCount + 1) * 100 / this.count;
+            setProgress(progress);
             if (listener != null) {
                 isSyncHistory = true;
                 L.i(TAG, "查询电量2");
@@ -348,8 +348,8 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         // in the order: records, then battery, then time.
         if (isSyncHistory && listener != null) {
             listener.syncTime();
-            int process = (historyCount + 2) * 100 / count;
-            setProgress(process);
+            int progress = (historyCount + 2) * 100 / count;
+            setProgress(progress);
         }
         SPUtils.put(mContext, "max_electricity", state.getMaxElectricity());
         SPUtils.put(mContext, "battery_capacity", (float) state.getCapacity());
@@ -755,9 +755,9 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         showSyncFailedSncakbar();
     }
 
-    private void setProgress(int process) {
+    private void setProgress(int progress) {
         if (syncDialog != null) {
-            syncDialog.setProgress(process);
+            syncDialog.setProgress(progress);
         }
     }
 
